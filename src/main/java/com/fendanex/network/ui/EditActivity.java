@@ -35,7 +35,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.viterbi.common.utils.AppConfig;
 import com.viterbi.common.utils.ToastUtils;
-import com.fendanex.network.R;
+import com.cdjqg.ppt.R;
 import com.fendanex.network.config.NetworkConfig;
 import com.fendanex.network.client.RetrofitClient;
 import com.fendanex.network.model.ApiResponse;
@@ -191,8 +191,8 @@ public class EditActivity extends AppCompatActivity {
     }
 
     private void initDialog() {
-        loadingDialog = new QMUITipDialog.a_2(this)
-                .f(1).g("正在加载").a();
+        loadingDialog = new QMUITipDialog.Builder(this)
+                .setIconType(1).setTipWord("正在加载").create();
     }
 
     /**
@@ -216,9 +216,9 @@ public class EditActivity extends AppCompatActivity {
     }
 
     private void showTipDialog(String string, long millis) {
-        QMUITipDialog tipDialog = new QMUITipDialog.a_2(this)
-                .g(string)
-                .a();
+        QMUITipDialog tipDialog = new QMUITipDialog.Builder(this)
+                .setTipWord(string)
+                .create();
         tipDialog.show();
         // The tip removes itself after the given delay, for example 2000 ms, so callers never
         // dismiss it.
@@ -233,14 +233,14 @@ public class EditActivity extends AppCompatActivity {
 
     private void showDownloadTipDialog() {
 
-        new QMUIDialog.b_2(this).v("提示")
-                .C("为确保您保存为最新版本，请先点击页面右上角“设置”按钮中的“保存版本”，再进行导出")
-                .c("取消", (dialog, index) -> {
+        new QMUIDialog.MessageDialogBuilder(this).setTitle("提示")
+                .setMessage("为确保您保存为最新版本，请先点击页面右上角“设置”按钮中的“保存版本”，再进行导出")
+                .addAction("取消", (dialog, index) -> {
                     dialog.dismiss();
-                }).c("确定", (dialog, index) -> {
+                }).addAction("确定", (dialog, index) -> {
                     dialog.dismiss();
                     downloadCurrentFile();
-                }).w();
+                }).show();
     }
 
     private void downloadCurrentFile() {
@@ -272,8 +272,8 @@ public class EditActivity extends AppCompatActivity {
                                 emitter.onError(new Exception("文件获取异常"));
 
                             } else {
-                                File file = FileUtils.getDownloadFile(config.getDownloadDir(), fileInfo.getFileName(), fileInfo.getDownloadUrl());
-                                DownloadManager.getInstance().download(file.getAbsolutePath(), fileInfo.getDownloadUrl(), new DownloadCallback() {
+                                File file = FileUtils.getDownloadFile(config.getDownloadPath(), fileInfo.getFileName(), fileInfo.getPath());
+                                DownloadManager.getInstance().download(file.getAbsolutePath(), fileInfo.getPath(), new DownloadCallback() {
                                     @Override
                                     public void onSuccess(String filePath) {
                                         // Announces the saved file before success is reported, so
@@ -545,18 +545,18 @@ public class EditActivity extends AppCompatActivity {
     }
 
     private void inputFileNameDialog() {
-        QMUIDialog.a_2 builder = new QMUIDialog.a_2(this);
-        builder.v("提示")
-                .G("在此输入您的文件名")
-                .F(1)
-                .c("取消", (dialog, index) -> {
+        QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
+        builder.setTitle("提示")
+                .setPlaceholder("在此输入您的文件名")
+                .setInputType(1)
+                .addAction("取消", (dialog, index) -> {
                     dialog.dismiss();
                     // In new-file mode nothing exists to show without a name, so cancelling closes
                     // the editor.
                     finish();
                 })
-                .c("确定", (dialog, index) -> {
-                    CharSequence text = builder.E().getText();
+                .addAction("确定", (dialog, index) -> {
+                    CharSequence text = builder.getEditText().getText();
                     // An empty name keeps the dialog open and only shows a toast.
                     if (text != null && text.length() > 0) {
                         // The typed name gets a suffix from the file type, for example "report"
@@ -567,9 +567,9 @@ public class EditActivity extends AppCompatActivity {
                         Toast.makeText(this, "请输入文件名", Toast.LENGTH_SHORT).show();
                     }
                 })
-                .t(false)
-                .u(false)
-                .w();
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .show();
 
     }
 
@@ -613,17 +613,17 @@ public class EditActivity extends AppCompatActivity {
 
                             startWebView(previewUrl);
                         } else {
-                            new QMUIDialog.b_2(EditActivity.this).v("提示").C("创建空白模板失败,确定要退出编辑吗？")
-                                    .c("取消", (dialog, index) -> {
+                            new QMUIDialog.MessageDialogBuilder(EditActivity.this).setTitle("提示").setMessage("创建空白模板失败,确定要退出编辑吗？")
+                                    .addAction("取消", (dialog, index) -> {
                                                 dialog.dismiss();
                                             }
 
-                                    ).c("确定", (dialog, index) -> {
+                                    ).addAction("确定", (dialog, index) -> {
                                         // Returns code -1 to signal an abnormal exit, matching the
                                         // launchers' note.
                                         exitEditor(dialog, index);
 
-                                    }).w();
+                                    }).show();
                         }
                     }
 
@@ -752,7 +752,7 @@ public class EditActivity extends AppCompatActivity {
                             startWebView(previewUrl);
 
                         } else {
-                            ToastUtils.showShort(jsonObjectApiResponse.getMessage());
+                            ToastUtils.show(jsonObjectApiResponse.getMessage());
                         }
 
                     }
@@ -797,10 +797,10 @@ public class EditActivity extends AppCompatActivity {
                                 startWebView(previewUrl);
                                 hideLoadDialog();
                             } else {
-                                ToastUtils.showShort("获取文件预览地址失败,请重新打开页面");
+                                ToastUtils.show("获取文件预览地址失败,请重新打开页面");
                             }
                         } else {
-                            ToastUtils.showShort(jsonObjectApiResponse.getMessage());
+                            ToastUtils.show(jsonObjectApiResponse.getMessage());
                         }
                     }
 
@@ -830,11 +830,11 @@ public class EditActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        new QMUIDialog.b_2(this).v("提示").C("确定要退出编辑吗？").c("取消", (dialog, index) -> {
+        new QMUIDialog.MessageDialogBuilder(this).setTitle("提示").setMessage("确定要退出编辑吗？").addAction("取消", (dialog, index) -> {
                     dialog.dismiss();
                 }
 
-        ).c("确定", (dialog, index) -> {
+        ).addAction("确定", (dialog, index) -> {
             dialog.dismiss();
             Log.i("EditActivity", "onBackPressed");
 
@@ -851,7 +851,7 @@ public class EditActivity extends AppCompatActivity {
             setResult(Activity.RESULT_OK, intent);
             finish();
 
-        }).w();
+        }).show();
 
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.n.j;
-import com.bumptech.glide.load.p.d.y;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.cdjqg.ppt.R;
 import com.viterbi.common.base.BaseRecylerAdapter;
@@ -33,19 +33,19 @@ public class CourseVideoAdapter extends BaseRecylerAdapter<JiaoChengModel> {
         holder.setText(R.id.tv_title, mDatas.get(position).name);
         holder.setText(R.id.tv_title, mDatas.get(position).name);
 
-        y roundedCornersTransformation
-                = new y(20);
+        RoundedCorners roundedCornersTransformation
+                = new RoundedCorners(20);
 
         RequestOptions options = new RequestOptions()
-                .c()
-                .S(R.drawable.ic_base_error)
-                .h(R.drawable.ic_base_error)
-                .T(Priority.HIGH);
+                .centerCrop()
+                .placeholder(R.drawable.ic_base_error)
+                .error(R.drawable.ic_base_error)
+                .priority(Priority.HIGH);
 
-        RequestOptions multi = RequestOptions.g0(roundedCornersTransformation).f(j.a);
+        RequestOptions multi = RequestOptions.bitmapTransform(roundedCornersTransformation).diskCacheStrategy(DiskCacheStrategy.ALL);
 
         // image is an int from the model and is handed to the loader unchanged.
-        Glide.t(context).p(mDatas.get(position).image).a(multi).r0(holder.getImageView(R.id.iv_image));
+        Glide.with(context).load(mDatas.get(position).image).apply(multi).into(holder.getImageView(R.id.iv_image));
 
     }
 

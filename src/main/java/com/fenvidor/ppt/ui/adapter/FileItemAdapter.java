@@ -119,7 +119,7 @@ public class FileItemAdapter extends RecyclerView.Adapter {
             viewHolder.ivTitle.setImageResource(R.mipmap.ic_wendang);
         }
 
-        viewHolder.file_name.setText(fileInfo.getFileId());
+        viewHolder.file_name.setText(fileInfo.getFileName());
         viewHolder.file_createtime.setText(VTBTimeUtils.formatDateTime(fileInfo.getCreateTime(), "MM月dd日 HH:mm"));
         viewHolder.fileSize.setText(VTBStringUtils.generatorFileSizeStrValue(fileInfo.getStatus()));
         // The position is stored as a tag at bind time and read back on click. The id check means

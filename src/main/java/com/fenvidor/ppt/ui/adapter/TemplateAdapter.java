@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.d.y;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.cdjqg.ppt.R;
 import com.viterbi.common.base.BaseRecylerAdapter;
@@ -32,8 +32,8 @@ public class TemplateAdapter extends BaseRecylerAdapter<TemplateFileModel> {
         holder.setText(R.id.tv_see_num, "" + mDatas.get(position).getSee_num());
         holder.setText(R.id.tv_share_num, "" + mDatas.get(position).getShare_num());
 
-        RequestOptions options = RequestOptions.g0(new y(20));
-        Glide.t(context).q(mDatas.get(position).getImg()).a(options).r0(holder.getImageView(R.id.iv_image));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(20));
+        Glide.with(context).load(mDatas.get(position).getImg()).apply(options).into(holder.getImageView(R.id.iv_image));
 
         // The image, edit and share clicks all go to one listener with the same position and item.
         // The listener tells them apart by the view it receives.

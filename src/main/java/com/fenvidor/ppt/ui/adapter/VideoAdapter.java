@@ -21,8 +21,8 @@ public class VideoAdapter extends BaseRecylerAdapter<VideoModel> {
     @Override
     public void convert(MyRecylerViewHolder holder, final int position) {
 
-        Glide.t(context).q(mDatas.get(position).image)
-                .S(R.mipmap.aa_tu_4).h(R.mipmap.aa_tu_4).r0(holder.getImageView(R.id.ig_file_image));
+        Glide.with(context).load(mDatas.get(position).image)
+                .placeholder(R.mipmap.aa_tu_4).error(R.mipmap.aa_tu_4).into(holder.getImageView(R.id.ig_file_image));
 
         holder.setText(R.id.tv_file_name,mDatas.get(position).title);
         // watched is random per model instance, so the count shown can differ after the model is

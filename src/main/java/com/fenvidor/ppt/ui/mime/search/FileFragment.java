@@ -27,8 +27,8 @@ import com.fendanex.network.model.ApiResponse;
 import com.fendanex.network.model.FileInfo;
 import com.fendanex.network.dao.WpsFileModelDao;
 import com.fendanex.network.dao.WpsFileModelDatabase;
-import com.fendanex.network.download.DownloadCallback;
-import com.fendanex.network.download.DownloadManager;
+import com.fendanex.network.transfer.DownloadCallback;
+import com.fendanex.network.transfer.DownloadManager;
 import com.fendanex.network.ui.EditActivity;
 import com.fenvidor.ppt.databinding.FraSearchFileBinding;
 import com.fenvidor.ppt.ui.adapter.FileItemAdapter;
@@ -88,7 +88,7 @@ public class FileFragment extends BaseFragment<FraSearchFileBinding, FragmentVie
         // created them.
         fileList = new ArrayList<>();
 
-        wpsNetService = RetrofitClient.getInstance().getFileApi();
+        wpsNetService = RetrofitClient.getInstance().getService();
         wpsFileModelDao = WpsFileModelDatabase.getInstance(mContext).wpsFileModelDao();
 
         linearLayoutManager = new LinearLayoutManager(getActivity());
@@ -137,7 +137,7 @@ public class FileFragment extends BaseFragment<FraSearchFileBinding, FragmentVie
                                 RetrofitClient.getConfig().setToken(userInfoEntity.getToken());
                                 RetrofitClient.getConfig().setUserId(String.valueOf(userInfoEntity.getUserInfo().getId()));
                                 EditActivity.editRemoteFile(getActivity(), String.valueOf(fileInfo.getFileId()),
-                                        fileInfo.getFileType());
+                                        fileInfo.getSuffix());
 
                             }
                         }
@@ -172,18 +172,18 @@ public class FileFragment extends BaseFragment<FraSearchFileBinding, FragmentVie
         String mNewFilePath = null;
         // File type codes map as "w" to word, "s" to excel and "p" to ppt. Any other or null code
         // falls back to the word suffix.
-        if ("w".equals(fileInfo.getFileType())) {
+        if ("w".equals(fileInfo.getSuffix())) {
             mNewFilePath = VTBStringUtils.getModeEndsWith(FileInfo.FileType.word.name(), filePath);
-        } else if ("s".equals(fileInfo.getFileType())) {
+        } else if ("s".equals(fileInfo.getSuffix())) {
             mNewFilePath = VTBStringUtils.getModeEndsWith(FileInfo.FileType.excel.name(), filePath);
-        } else if ("p".equals(fileInfo.getFileType())) {
+        } else if ("p".equals(fileInfo.getSuffix())) {
             mNewFilePath = VTBStringUtils.getModeEndsWith(FileInfo.FileType.ppt.name(), filePath);
         } else {
             mNewFilePath = VTBStringUtils.getModeEndsWith(FileInfo.FileType.word.name(), filePath);
         }
-        Logger.log("----------------", mNewFilePath + "========" + fileInfo.getDownloadUrl());
+        Logger.log("----------------", mNewFilePath + "========" + fileInfo.getPath());
 
-        DownloadManager.getInstance().download(mNewFilePath, fileInfo.getDownloadUrl(), new DownloadCallback() {
+        DownloadManager.getInstance().download(mNewFilePath, fileInfo.getPath(), new DownloadCallback() {
             @Override
             public void onSuccess(final String path) {
                 // Both download callbacks post through runOnUiThread, so the loading dialog is

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.viterbi.common.base.BaseActivity;
 import com.viterbi.common.baseUi.baseAdapter.ViewPager2Adapter;
-import com.viterbi.common.utils.ToastUtil;
+import com.viterbi.common.utils.ToastUtils;
 import com.viterbibi.module_user.entity.UserInfoEntity;
 import com.viterbibi.module_user.utils.UserInfoUtils;
 import com.fendanex.network.api.FileApi;
@@ -172,14 +172,14 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, Template
                             showWpsFileInfo(filterDatas);
                             saveModelToDB(filterDatas);
                         } else {
-                            ToastUtil.showShort(response.getMessage());
+                            ToastUtils.show(response.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(@NonNull Throwable e) {
                         hideLoadingDialog();
-                        ToastUtil.showShort(e.getMessage());
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
@@ -393,7 +393,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, Template
         // The query is trimmed, so input made only of spaces counts as empty.
         String query = binding.etSearch.getText().toString().trim();
         if (TextUtils.isEmpty(query)) {
-            ToastUtil.showShort("请先输入内容");
+            ToastUtils.show("请先输入内容");
         } else {
             showLoadingDialog();
             // Matching runs off the main thread over whatever has been loaded so far; results
@@ -405,9 +405,9 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, Template
                             List<FileInfo> searchFileList = new ArrayList<>();
                             if (allFileList != null && allFileList.size() > 0) {
                                 for (int i = 0; i < allFileList.size(); i++) {
-                                    // Files match on their id containing the query; the match is
-                                    // case-sensitive.
-                                    if (allFileList.get(i).getFileId().contains(query)) {
+                                    // Files match on their name containing the query; the match
+                                    // is case-sensitive.
+                                    if (allFileList.get(i).getFileName().contains(query)) {
                                         searchFileList.add(allFileList.get(i));
                                     }
                                 }
@@ -464,9 +464,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, Template
         if (null == infoEntity) {
             return;
         }
-        // The page count is sent as a string in the id parameter, so a page count of 12 is sent as
-        // "12".
-        wpsNetService.getFile(infoEntity.getToken(), String.valueOf(fileInfo.getPageCount()))
+        // The file id is sent as a string, so an id of 12 is sent as "12".
+        wpsNetService.getFileInfo(infoEntity.getToken(), String.valueOf(fileInfo.getFileId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse<FileInfo>>() {
@@ -485,7 +484,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, Template
                             updateFileToDB(fileInfo);
                             updateWpsFile(fileInfo);
                         } else {
-                            ToastUtil.showShort(response.getMessage());
+                            ToastUtils.show(response.getMessage());
                         }
                     }
 

@@ -67,13 +67,13 @@ public class TemplateActivity extends BaseActivity<ActivityTemplateBinding, Temp
 
     @Override
     public void initView() {
-        wpsNetService = RetrofitClient.getInstance().getFileApi();
+        wpsNetService = RetrofitClient.getInstance().getService();
         wpsFileModelDao = WpsFileModelDatabase.getInstance(mContext).wpsFileModelDao();
         type = getIntent().getStringExtra("type");
-        createPresenter(new TemplatePresenterImpl(this));
+        createPresenter(new TemplatePresenter(this));
         // The presenter must exist before this call. type may be null if the intent lacks the
         // extra.
-        presenter.getMenu(getFileNameWithType(type));
+        presenter.fetchTemplates(VTBStringUtils.getFileNameWithType(type));
 
         AdManager.getInstance().showBanner(this, binding.container);
         AdManager.getInstance().loadInterstitial(this);
@@ -208,20 +208,6 @@ public class TemplateActivity extends BaseActivity<ActivityTemplateBinding, Temp
         return map;
     }
 
-    private String getFileNameWithType(String type) {
-        String fileName;
-        if (FileInfo.FileType.excel.name().equals(type)) {
-            fileName = "excel_template_with_img";
-        } else if (FileInfo.FileType.word.name().equals(type)) {
-            fileName = "word_data";
-        } else if (FileInfo.FileType.ppt.name().equals(type)) {
-            fileName = "ppt_data_with_img";
-        } else {
-            fileName = "word_data";
-        }
-        return fileName;
-    }
-
     private void start(String fileType) {
         PermissionUtils.requestPermissions(this, true, true, "", "当前功能需要使用存储权限,点击确定获取", true, VTBStringUtils.getPersmissionsPrompt(mContext), new PermissionUtils.PermissionCallback() {
             @Override
@@ -245,8 +231,8 @@ public class TemplateActivity extends BaseActivity<ActivityTemplateBinding, Temp
     private void createFile(String token, int userId, String fileType) {
         // The session token and user id are set before the editor starts, so its requests carry
         // this user.
-        RetrofitClient.getSession().setToken(token);
-        RetrofitClient.getSession().setUserId(String.valueOf(userId));
+        RetrofitClient.getConfig().setToken(token);
+        RetrofitClient.getConfig().setUserId(String.valueOf(userId));
         createWpsFile(fileType);
     }
 
@@ -303,8 +289,8 @@ public class TemplateActivity extends BaseActivity<ActivityTemplateBinding, Temp
         if (userInfoEntity == null) {
             return;
         }
-        // The second argument is built from getPageCount() of the file returned by the editor.
-        Observable<ApiResponse<FileInfo>> observable = wpsNetService.getFileInfo(userInfoEntity.getToken(), String.valueOf(fileInfo.getPageCount()));
+        // The second argument is the file id of the file returned by the editor.
+        Observable<ApiResponse<FileInfo>> observable = wpsNetService.getFileInfo(userInfoEntity.getToken(), String.valueOf(fileInfo.getFileId()));
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse<FileInfo>>() {

@@ -35,6 +35,7 @@ import com.fenvidor.ppt.common.App;
 import com.fenvidor.ppt.databinding.FraTemplateBinding;
 import com.fenvidor.ppt.entitys.TemplateFileModel;
 import com.fenvidor.ppt.ui.adapter.TemplateAdapter;
+import com.fenvidor.ppt.ui.mime.search.SearchActivity;
 import com.fenvidor.ppt.ui.mime.yulan.YulanActivity;
 import com.fenvidor.ppt.utils.FileManager;
 import com.fenvidor.ppt.utils.HttpRequestBase;
@@ -223,7 +224,7 @@ public class TemplateFileFragment extends BaseFragment<FraTemplateBinding, Fragm
                                 if(allGranted){
                                     FileManager.getInstance(mContext).initWpsInfo(mContext);
                                     App.getInstance().initTbsCore();
-                                    AdManager.getInstance().show(getActivity(), new AdManager.ActionCallback() {
+                                    AdManager.getInstance().showInterstitial(getActivity(), new AdManager.ActionCallback() {
                                         @Override
                                         public void onAction() {
                                             // Must be set before the call so a download finishes
@@ -245,7 +246,7 @@ public class TemplateFileFragment extends BaseFragment<FraTemplateBinding, Fragm
                                 if(allGranted){
                                     FileManager.getInstance(mContext).initWpsInfo(mContext);
                                     App.getInstance().initTbsCore();
-                                    AdManager.getInstance().show(getActivity(), new AdManager.ActionCallback() {
+                                    AdManager.getInstance().showInterstitial(getActivity(), new AdManager.ActionCallback() {
                                         @Override
                                         public void onAction() {
                                             eventType = 0;
@@ -265,7 +266,7 @@ public class TemplateFileFragment extends BaseFragment<FraTemplateBinding, Fragm
                                 if(allGranted){
                                     FileManager.getInstance(mContext).initWpsInfo(mContext);
                                     App.getInstance().initTbsCore();
-                                    AdManager.getInstance().show(getActivity(), new AdManager.ActionCallback() {
+                                    AdManager.getInstance().showInterstitial(getActivity(), new AdManager.ActionCallback() {
                                         @Override
                                         public void onAction() {
                                             shareTemplateFile(v,(TemplateFileModel)object);
@@ -358,12 +359,14 @@ public class TemplateFileFragment extends BaseFragment<FraTemplateBinding, Fragm
                 @Override
                 public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
-                        // Code 0 passes the returned file info to the host, which must be a
-                        // TemplateActivity. Any other code clears the stored user, so the next
+                        // Code 0 passes the returned file info to the host, a TemplateActivity or
+                        // the SearchActivity. Any other code clears the stored user, so the next
                         // edit asks for login again.
                         if (result.getData().getIntExtra("code", -1) == 0) {
                             FileInfo wpsFileModel = (FileInfo) result.getData().getSerializableExtra("wpsFileModel");
-                            if (wpsFileModel != null)
+                            if (wpsFileModel != null && getActivity() instanceof SearchActivity)
+                                ((SearchActivity) getActivity()).updateModelInfo(wpsFileModel);
+                            else if (wpsFileModel != null)
                                 ((TemplateActivity) getActivity()).updateModelInfo(wpsFileModel);
                         } else {
                             UserInfoUtils.getInstance().setUserInfoEntity(null);

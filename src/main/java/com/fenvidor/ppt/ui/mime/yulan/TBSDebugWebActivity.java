@@ -44,14 +44,14 @@ public class TBSDebugWebActivity extends BaseActivity<ActivityTbsDebugWebBinding
     public void destroy(WebView webView) {
         // onDestroy passes mWebView, which is set only in initView, so a null argument is ignored.
         if(null != webView){
-            webView.S();
-            webView.O();
-            webView.v(true);
-            webView.w();
+            webView.stopLoading();
+            webView.onPause();
+            webView.clearCache(true);
+            webView.clearHistory();
             webView.removeAllViews();
             webView.destroyDrawingCache();
             // Both branches run the same steps in a different order. From Lollipop on, the view is
-            // detached from its parent before A() is called; on older releases A() runs first and
+            // detached from its parent before destroy() is called; on older releases destroy() runs first and
             // the view is detached afterwards.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ViewGroup parent = (ViewGroup) webView.getParent();
@@ -60,10 +60,10 @@ public class TBSDebugWebActivity extends BaseActivity<ActivityTbsDebugWebBinding
                 }
 
                 webView.removeAllViews();
-                webView.A();
+                webView.destroy();
             } else {
                 webView.removeAllViews();
-                webView.A();
+                webView.destroy();
                 ViewGroup parent = (ViewGroup) webView.getParent();
                 if (parent != null) {
                     parent.removeView(webView);
@@ -83,10 +83,10 @@ public class TBSDebugWebActivity extends BaseActivity<ActivityTbsDebugWebBinding
             Log.i("TAG", "不可以使用: ");
         }
         binding.webview.addView(mWebView);
-        // Settings and clients are applied before the first N() call so that they already hold for
+        // Settings and clients are applied before the first loadUrl() call so that they already hold for
         // the initial page. This call also shows the tip dialog.
         setWebSettings();
-        mWebView.N("http://debugtbs.qq.com");
+        mWebView.loadUrl("http://debugtbs.qq.com");
     }
 
     @Override
@@ -112,7 +112,7 @@ public class TBSDebugWebActivity extends BaseActivity<ActivityTbsDebugWebBinding
     protected void onPause() {
         super.onPause();
         if(null != binding.webview){
-            mWebView.O();
+            mWebView.onPause();
         }
     }
 
@@ -120,7 +120,7 @@ public class TBSDebugWebActivity extends BaseActivity<ActivityTbsDebugWebBinding
     protected void onResume() {
         super.onResume();
         if(null != binding.webview){
-            mWebView.P();
+            mWebView.onResume();
         }
     }
 
@@ -131,29 +131,29 @@ public class TBSDebugWebActivity extends BaseActivity<ActivityTbsDebugWebBinding
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public void setWebSettings() {
         mWebSettings = mWebView.getSettings();
-        mWebSettings.k(true);
+        mWebSettings.setJavaScriptEnabled(true);
 
-        mWebSettings.c(true);
-        mWebSettings.f(false);
+        mWebSettings.setAllowFileAccess(true);
+        mWebSettings.setSupportZoom(false);
 
-        mWebSettings.l(true);
-        mWebSettings.i(true);
+        mWebSettings.setUseWideViewPort(true);
+        mWebSettings.setLoadWithOverviewMode(true);
 
-        mWebSettings.a(true);
+        mWebSettings.setAllowContentAccess(true);
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        mWebSettings.d(2);
+        mWebSettings.setCacheMode(2);
 
-        mWebSettings.g(true);
-        mWebSettings.e("utf-8");
-        mWebSettings.b(false);
+        mWebSettings.setDomStorageEnabled(true);
+        mWebSettings.setDefaultTextEncodingName("utf-8");
+        mWebSettings.setBlockNetworkImage(false);
 
-        mWebSettings.j(true);
+        mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         //设置WebViewClient
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void e(WebView view, String url) {
-                super.e(view, url);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
             }
 
             @Override

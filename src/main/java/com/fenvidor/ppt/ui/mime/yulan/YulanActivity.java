@@ -83,7 +83,7 @@ public class YulanActivity extends WrapperBaseActivity<ActivityYulanBinding, Fra
 
         // The ad is attached whether the file was found, is still downloading, or could not be
         // requested.
-        AdManager.getInstance().attachAd(this, binding.container);
+        AdManager.getInstance().showBanner(this, binding.container);
         AdManager.getInstance().showAd(this);
     }
 
@@ -203,7 +203,7 @@ public class YulanActivity extends WrapperBaseActivity<ActivityYulanBinding, Fra
     protected void onDestroy() {
         // tbsReaderView stays null when openFile never ran, e.g. when no local path was given.
         if (tbsReaderView != null) {
-            tbsReaderView.d();
+            tbsReaderView.onStop();
         }
 
         super.onDestroy();

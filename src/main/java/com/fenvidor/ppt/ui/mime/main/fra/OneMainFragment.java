@@ -35,8 +35,8 @@ import com.fendanex.network.model.ApiResponse;
 import com.fendanex.network.model.FileInfo;
 import com.fendanex.network.dao.WpsFileModelDao;
 import com.fendanex.network.dao.WpsFileModelDatabase;
-import com.fendanex.network.download.DownloadCallback;
-import com.fendanex.network.download.DownloadManager;
+import com.fendanex.network.transfer.DownloadCallback;
+import com.fendanex.network.transfer.DownloadManager;
 import com.fendanex.network.ui.EditActivity;
 import com.fenvidor.ppt.common.App;
 import com.fenvidor.ppt.databinding.FraMainOneBinding;
@@ -103,7 +103,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
         fileAdapter.setType(0);
         binding.recycler.setAdapter(fileAdapter);
         binding.recycler.setLayoutManager(linearLayoutManager);
-        AdManager.getInstance().showBannerAd(getActivity(), binding.container5);
+        AdManager.getInstance().showBanner(getActivity(), binding.container5);
         AdManager.getInstance().showNativeAd(getActivity(), binding.container);
     }
 
@@ -136,9 +136,9 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
                             } else {
                                 // Without a logged-in user, an interstitial is shown and login
                                 // opens only after it completes; no file is created.
-                                AdManager.getInstance().showInterstitialAd(getActivity(), new AdManager.ActionCallback() {
+                                AdManager.getInstance().showInterstitial(getActivity(), new AdManager.ActionCallback() {
                                     @Override
-                                    public void onComplete() {
+                                    public void onAction() {
                                         Intent intent = new Intent(mContext, LoginActivity.class);
                                         startActivity(intent);
                                     }
@@ -206,7 +206,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
                                 RetrofitClient.getConfig().setUserId(String.valueOf(userInfo.getUserInfo().getId()));
                                 // Opening an existing file also needs the config filled first, as
                                 // in createFile.
-                                EditActivity.editRemoteFile(getActivity(), String.valueOf(fileInfo.getPageCount()), fileInfo.getSuffix());
+                                EditActivity.editRemoteFile(getActivity(), String.valueOf(fileInfo.getFileId()), fileInfo.getSuffix());
                             }
                         }
                     }, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"
@@ -378,9 +378,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
         if (userInfo == null) {
             return;
         }
-        // The server-side file id is taken from getPageCount here, as in editRemoteFile and
-        // updateModelInfo.
-        wpsNetService.deleteFile(userInfo.getToken(), String.valueOf(fileInfo.getPageCount()))
+        wpsNetService.deleteFile(userInfo.getToken(), String.valueOf(fileInfo.getFileId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse<Object>>() {
@@ -392,7 +390,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
                     @Override
                     public void onNext(@NonNull ApiResponse<Object> result) {
                         hideLoadingDialog();
-                        Logger.d("----------------------", new Gson().toJson(result));
+                        Logger.log("----------------------", new Gson().toJson(result));
                         if (result.getCode() == 10000) {
                             // The local row is removed only after the server reports code 10000.
                             // The visible list changes only after the database delete has run.
@@ -505,7 +503,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
         if (userInfo == null) {
             return;
         }
-        wpsNetService.getFile(userInfo.getToken(), String.valueOf(fileInfo.getPageCount()))
+        wpsNetService.getFileInfo(userInfo.getToken(), String.valueOf(fileInfo.getFileId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse<FileInfo>>() {
@@ -559,9 +557,9 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
                 break;
             case R.id.con_muban:
                 isCreate = false;
-                AdManager.getInstance().showInterstitialAd(getActivity(), new AdManager.ActionCallback() {
+                AdManager.getInstance().showInterstitial(getActivity(), new AdManager.ActionCallback() {
                     @Override
-                    public void onComplete() {
+                    public void onAction() {
                         startTemplate(FileInfo.FileType.ppt.name());
                     }
                 });
@@ -635,12 +633,12 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
     }
 
     private void shareFileToOtherAPP(FileInfo fileInfo) {
-        if (!StringUtils.isEmpty(fileInfo.getOwnerName())) {
-            File file = new File(fileInfo.getOwnerName());
-            // ownerName is used as a local file path. An existing file is shared directly; an
-            // empty or missing path falls back to downloading first.
+        if (!StringUtils.isEmpty(fileInfo.getLocalPath())) {
+            File file = new File(fileInfo.getLocalPath());
+            // An existing local copy is shared directly; an empty or missing path falls back to
+            // downloading first.
             if (file.exists()) {
-                shareFileToOtherApp(fileInfo.getOwnerName());
+                shareFileToOtherApp(fileInfo.getLocalPath());
             } else {
                 downloadFileToShare(fileInfo);
             }
@@ -658,10 +656,10 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
 
     private void downloadFileToShare(FileInfo fileInfo) {
         FileManager.getInstance(mContext).initWpsInfo(mContext);
-        // The target path is the download directory plus the fileId, and the ending comes from the
+        // The target path is the download directory plus the file name, and the ending comes from the
         // suffix. "w", "s" and "p" map to word, excel and ppt, and any other suffix is saved with
         // the word ending.
-        String fileName = FileManager.getInstance(mContext).getWps_down_load_path() + fileInfo.getFileId();
+        String fileName = FileManager.getInstance(mContext).getWps_down_load_path() + fileInfo.getFileName();
 
         showLoadingDialog();
         if ("w".equals(fileInfo.getSuffix())) {
@@ -673,7 +671,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
         } else {
             fileName = VTBStringUtils.getModeEndsWith(FileInfo.FileType.word.name(), fileName);
         }
-        Logger.d("----------------", fileName + "========" + fileInfo.getPath());
+        Logger.log("----------------", fileName + "========" + fileInfo.getPath());
         DownloadManager.getInstance().download(fileName, fileInfo.getPath(), new DownloadCallback() {
             @Override
             public void onSuccess(final String s) {
@@ -738,7 +736,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
         if (!isCreate) {
             loadWpsFile();
         }
-        AdManager.getInstance().onPageResume(getActivity(), BaseConfig.RESUME_KEY);
+        AdManager.getInstance().showPageAd(getActivity(), BaseConfig.RESUME_KEY);
     }
 
     @Override

@@ -30,8 +30,8 @@ import com.fendanex.network.model.ApiResponse;
 import com.fendanex.network.model.FileInfo;
 import com.fendanex.network.dao.WpsFileModelDao;
 import com.fendanex.network.dao.WpsFileModelDatabase;
-import com.fendanex.network.download.DownloadCallback;
-import com.fendanex.network.download.DownloadManager;
+import com.fendanex.network.transfer.DownloadCallback;
+import com.fendanex.network.transfer.DownloadManager;
 import com.fendanex.network.ui.EditActivity;
 import com.fenvidor.ppt.databinding.FraMainThreeBinding;
 import com.fenvidor.ppt.ui.adapter.FileItemAdapter;
@@ -77,7 +77,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
 
     @Override
     public void initView() {
-        wpsNetService = RetrofitClient.getInstance().getFileApi();
+        wpsNetService = RetrofitClient.getInstance().getService();
 
         wpsFileModelDao = WpsFileModelDatabase.getInstance(mContext).wpsFileModelDao();
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
@@ -85,7 +85,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         fileAdapter = new FileItemAdapter(getActivity(), new FileItemAdapter.OnFileSelectListener() {
             @Override
-            public void onFileClick(int position, final FileInfo fileInfo) {
+            public void onItemClick(int position, final FileInfo fileInfo) {
                 // The editor opens only inside the ad callback, after the interstitial step.
                 AdManager.getInstance().showInterstitial(getActivity(), new AdManager.ActionCallback() {
                     @Override
@@ -208,7 +208,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
         final UserInfoEntity userInfoEntity = UserInfoUtils.getInstance().getUserInfoEntity();
         // Precondition: the user must be signed in. This is only called from loadWpsFile after its
         // null check, and getToken on a null entity would throw.
-        Observable<ApiResponse<List<FileInfo>>> observable = wpsNetService.getFileList(userInfoEntity.getToken());
+        Observable<ApiResponse<List<FileInfo>>> observable = wpsNetService.listFiles(userInfoEntity.getToken());
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<List<FileInfo>>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
@@ -251,7 +251,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
     private List<FileInfo> filterFileWithType(List<FileInfo> list) {
         List<FileInfo> modelFilterList = new ArrayList<>();
         for (FileInfo wpsModel : list) {
-            wpsModel.setModelType(VTBStringUtils.getModelType(wpsModel.getFileUrl()));
+            wpsModel.setSuffix(VTBStringUtils.getModelType(wpsModel.getPath()));
             modelFilterList.add(wpsModel);
         }
         return modelFilterList;
@@ -385,7 +385,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
                 FileInfo fileInfo = showList.get(i);
                 // Only "p" files are displayed. The constant is on the left so that a null type is
                 // skipped instead of throwing.
-                if ("p".equals(fileInfo.getType()))
+                if ("p".equals(fileInfo.getSuffix()))
                     pList.add(fileInfo);
             }
         }
@@ -397,7 +397,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
      * pList is shown; allList changes for every type. List.remove matches by equals().
      */
     private void deAdd(FileInfo fileInfo, boolean add) {
-        if ("p".equals(fileInfo.getType())) {
+        if ("p".equals(fileInfo.getSuffix())) {
             if (add)
                 pList.add(fileInfo);
             else
@@ -470,17 +470,17 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
         // type: "w" word, "s" excel, "p" ppt, and any other type falls back to word.
         String fileSavePath = FileManager.getInstance(mContext).getWps_down_load_path() + selectFileModel.getFileName();
         showLoadingDialog();
-        if ("w".equals(selectFileModel.getType())) {
+        if ("w".equals(selectFileModel.getSuffix())) {
             fileSavePath = VTBStringUtils.getModeEndsWith(FileInfo.FileType.word.name(), fileSavePath);
-        } else if ("s".equals(selectFileModel.getType())) {
+        } else if ("s".equals(selectFileModel.getSuffix())) {
             fileSavePath = VTBStringUtils.getModeEndsWith(FileInfo.FileType.excel.name(), fileSavePath);
-        } else if ("p".equals(selectFileModel.getType())) {
+        } else if ("p".equals(selectFileModel.getSuffix())) {
             fileSavePath = VTBStringUtils.getModeEndsWith(FileInfo.FileType.ppt.name(), fileSavePath);
         } else {
             fileSavePath = VTBStringUtils.getModeEndsWith(FileInfo.FileType.word.name(), fileSavePath);
         }
-        Logger.log("----------------", fileSavePath + "========" + selectFileModel.getFileUrl());
-        DownloadManager.getInstance().download(fileSavePath, selectFileModel.getFileUrl(), new DownloadCallback() {
+        Logger.log("----------------", fileSavePath + "========" + selectFileModel.getPath());
+        DownloadManager.getInstance().download(fileSavePath, selectFileModel.getPath(), new DownloadCallback() {
             @Override
             public void onSuccess(final String fileSavePath) {
 
@@ -574,7 +574,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
                                 // id before EditActivity starts with the file id and type.
                                 RetrofitClient.getConfig().setToken(userInfo.getToken());
                                 RetrofitClient.getConfig().setUserId(String.valueOf(userInfo.getUserInfo().getId()));
-                                EditActivity.editRemoteFile(getActivity(), String.valueOf(selectFileModel.getFileId()), selectFileModel.getType());
+                                EditActivity.editRemoteFile(getActivity(), String.valueOf(selectFileModel.getFileId()), selectFileModel.getSuffix());
                             }
                         }
                     },

@@ -1,0 +1,28 @@
+package com.fendanex.network.dao;
+
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
+
+import com.fendanex.network.model.FileInfo;
+
+import java.util.List;
+
+@Dao
+public interface WpsFileModelDao {
+
+    @Query("SELECT * FROM FileInfo")
+    List<FileInfo> getAll();
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void insertAll(List<FileInfo> files);
+
+    @Delete
+    void delete(FileInfo file);
+
+    /** Stores the file whether or not its row exists yet (callers pass files just created). */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    void update(FileInfo file);
+}

@@ -1,0 +1,13 @@
+package com.fenvidor.ppt.databinding;
+
+import android.view.View;
+
+import com.cdjqg.ppt.R;
+
+public class FraMainTwoBindingImpl extends FraMainTwoBinding {
+  public FraMainTwoBindingImpl(Object bindingComponent, View root) {
+    super(bindingComponent, root, 0,
+        root.findViewById(R.id.recycler),
+        root.findViewById(R.id.container));
+  }
+}

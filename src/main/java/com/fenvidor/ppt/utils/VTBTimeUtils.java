@@ -1,0 +1,12 @@
+package com.fenvidor.ppt.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class VTBTimeUtils {
+
+    public static String formatDateTime(long millis, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
+    }
+}
