@@ -1,4 +1,4 @@
-/** Stand-in for the maker's base library (not served): data-binding fragment with a loading dialog. */
+/** Stand-in for the maker's base library (not served): data-binding fragment; its loading dialog is its activity's. */
 package com.viterbi.common.base;
 
 import android.app.Activity;
@@ -15,13 +15,10 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
-import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
-
 public abstract class BaseFragment<VDB extends ViewDataBinding, P> extends Fragment implements View.OnClickListener {
     protected VDB binding;
     protected P presenter;
     protected Activity mContext;
-    private QMUITipDialog loadingDialog;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -46,7 +43,6 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, P> extends Fragm
     @Override
     public void onDetach() {
         hideLoadingDialog();
-        loadingDialog = null;
         mContext = null;
         super.onDetach();
     }
@@ -65,21 +61,14 @@ public abstract class BaseFragment<VDB extends ViewDataBinding, P> extends Fragm
     }
 
     public void showLoadingDialog() {
-        if (mContext == null || mContext.isFinishing()) {
-            return;
+        if (mContext instanceof BaseActivity) {
+            ((BaseActivity<?, ?>) mContext).showLoadingDialog();
         }
-        if (loadingDialog == null) {
-            loadingDialog = new QMUITipDialog.Builder(mContext)
-                    .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
-                    .setTipWord("加载中")
-                    .create();
-        }
-        loadingDialog.show();
     }
 
     public void hideLoadingDialog() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
+        if (mContext instanceof BaseActivity) {
+            ((BaseActivity<?, ?>) mContext).hideLoadingDialog();
         }
     }
 
