@@ -174,7 +174,7 @@ public class LocalServer {
             List<Object> list = new ArrayList<>();
             for (Doc d : docs.values()) {
                 if (d.token.equals(token)) {
-                    list.add(info(d, base));
+                    list.add(0, info(d, base)); // newest first
                 }
             }
             return result(10000, "success", list);

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.fendanex.network.dao.WpsFileModelDatabase;
 import com.fenvidor.ppt.utils.FileManager;
 import com.viterbibi.module_user.activity.login.LoginActivity;
@@ -15,6 +17,7 @@ import com.viterbibi.module_user.entity.UserInfoEntity;
 import com.viterbibi.module_user.utils.UserInfoUtils;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -28,7 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the server replacement, grants storage permissions and clears what the app keeps in
- * static singletons, so each test starts signed out with an empty database.
+ * static singletons, so each test starts signed out with an empty database (and the file provider
+ * forgets the folders of the previous test's application).
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -43,6 +47,9 @@ public abstract class AppTestBase {
         UserInfoUtils.getInstance().setUserInfoEntity(null);
         clearStatic(FileManager.class, "instance");
         clearStatic(WpsFileModelDatabase.class, "instance");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {

@@ -13,7 +13,8 @@ import java.util.List;
 @Dao
 public interface WpsFileModelDao {
 
-    @Query("SELECT * FROM FileInfo")
+    /** Newest first, the order the file tabs show. */
+    @Query("SELECT * FROM FileInfo ORDER BY createTime DESC")
     List<FileInfo> getAll();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -243,6 +243,8 @@ public class FileFragment extends BaseFragment<FraSearchFileBinding, FragmentVie
     }
 
     public void setData(List<FileInfo> list) {
+        // Kept so deAdd removes a deleted row from the results shown.
+        fileList = list;
         // Sorts the caller's list in place, newest updateTime first, so the list passed in is
         // itself reordered before the adapter gets it.
         Collections.sort(list, new Comparator<FileInfo>() {

@@ -135,7 +135,9 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
                                 createFile(userInfoEntity.getToken(), userInfoEntity.getUserInfo().getId(), type);
                             } else {
                                 // Without a logged-in user, an interstitial is shown and login
-                                // opens only after it completes; no file is created.
+                                // opens only after it completes; no file is created, so the
+                                // list reloads on return.
+                                isCreate = false;
                                 AdManager.getInstance().showInterstitial(getActivity(), new AdManager.ActionCallback() {
                                     @Override
                                     public void onAction() {

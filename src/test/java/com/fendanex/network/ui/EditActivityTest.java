@@ -1,0 +1,209 @@
+package com.fendanex.network.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.cdjqg.ppt.R;
+import com.fendanex.network.client.RetrofitClient;
+import com.fendanex.network.model.FileInfo;
+import com.fenvidor.ppt.AppTestBase;
+import com.fenvidor.ppt.utils.FileManager;
+import com.google.gson.JsonObject;
+import com.viterbi.common.utils.AppConfig;
+import com.viterbibi.module_user.entity.UserInfoEntity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+public class EditActivityTest extends AppTestBase {
+
+    private Activity caller;
+
+    /** Signs in and fills the shared config as the file tabs do before they open the editor. */
+    private UserInfoEntity signInForEditor() {
+        UserInfoEntity user = signIn("editor");
+        FileManager.getInstance(app).initWpsInfo(app);
+        RetrofitClient.getConfig().setToken(user.getToken());
+        RetrofitClient.getConfig().setUserId(String.valueOf(user.getUserInfo().getId()));
+        caller = start(Activity.class);
+        return user;
+    }
+
+    /** Creates a file on the server for the user and returns its id. */
+    public static int createOnServer(UserInfoEntity user, String type, String name) {
+        JsonObject data = RetrofitClient.getInstance().getService().createFile(user.getToken(), AppConfig.APP_ID,
+                String.valueOf(user.getUserInfo().getId()), type, "0", name).blockingFirst().getData();
+        try {
+            Thread.sleep(5); // distinct creation times
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        return data.get("fileId").getAsInt();
+    }
+
+    /** Builds the editor from the intent that its own launcher started from this activity. */
+    private EditActivity startLaunched() {
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+    }
+
+    /** The first view matching the test in the latest showing dialog that has one, or null. */
+    public static View dialogView(Predicate<View> test) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View found = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), test) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static TextView dialogText(String text) {
+        return (TextView) dialogView(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    public static void clickInDialog(String text) {
+        TextView view = dialogText(text);
+        assertNotNull("no dialog shows " + text, view);
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void backAndConfirm(EditActivity editor) {
+        editor.findViewById(R.id.iv_back).performClick();
+        clickInDialog("确定");
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    }
+
+    @Test
+    public void exportDownloadsFileIntoDownloadPathAndShowsSuccessTip() {
+        UserInfoEntity user = signInForEditor();
+        int id = createOnServer(user, "p", "导出.pptx");
+        EditActivity.editRemoteFile(caller, String.valueOf(id), "p");
+        EditActivity editor = startLaunched();
+        WebView web = editor.findViewById(R.id.web_view);
+        waitFor(() -> (RetrofitClient.getConfig().getBaseUrl() + "edit/" + id).equals(shadowOf(web).getLastLoadedUrl()));
+
+        editor.findViewById(R.id.tv_right).performClick();
+        clickInDialog("确定");
+        waitFor(() -> dialogText("导出本地成功,路径：文件管理->excel_download") != null);
+        File saved = new File(RetrofitClient.getConfig().getDownloadPath(), "导出.pptx");
+        assertTrue(saved.length() > 0);
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
+    }
+
+    @Test
+    public void withoutFileExportTipsMissingIdAndBackReturnsMinusOne() {
+        signInForEditor();
+        EditActivity.editLocalFile(caller, new File(app.getFilesDir(), "missing.pptx").getPath(), "p");
+        EditActivity editor = startLaunched();
+
+        editor.findViewById(R.id.tv_right).performClick();
+        clickInDialog("确定");
+        assertNotNull(dialogText("获取文件id异常，保存失败"));
+
+        backAndConfirm(editor);
+        Intent result = shadowOf(editor).getResultIntent();
+        assertEquals(-1, result.getIntExtra("code", 0));
+        assertNull(result.getSerializableExtra("wpsFileModel"));
+    }
+
+    @Test
+    public void uploadedLocalFileIsReturnedWithCodeZero() throws Exception {
+        UserInfoEntity user = signInForEditor();
+        File local = new File(app.getFilesDir(), "local.pptx");
+        Files.write(local.toPath(), "slides".getBytes(StandardCharsets.UTF_8));
+        EditActivity.editLocalFile(caller, local.getPath(), "p");
+        EditActivity editor = startLaunched();
+        WebView web = editor.findViewById(R.id.web_view);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+
+        backAndConfirm(editor);
+        Intent result = shadowOf(editor).getResultIntent();
+        assertEquals(0, result.getIntExtra("code", -1));
+        FileInfo file = (FileInfo) result.getSerializableExtra("wpsFileModel");
+        assertEquals(RetrofitClient.getConfig().getBaseUrl() + "edit/" + file.getFileId(), shadowOf(web).getLastLoadedUrl());
+        FileInfo stored = RetrofitClient.getInstance().getService()
+                .getFileInfo(user.getToken(), String.valueOf(file.getFileId())).blockingFirst().getData();
+        assertEquals("local.pptx", stored.getFileName());
+        assertEquals(6, stored.getStatus());
+    }
+
+    @Test
+    public void cancelOnNameDialogClosesNewFileEditor() {
+        signInForEditor();
+        EditActivity.createFile(caller, "p");
+        EditActivity editor = startLaunched();
+        clickInDialog("取消");
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void fileChooserOpensImageChooserAndAnswersPickAndCancel() {
+        UserInfoEntity user = signInForEditor();
+        int id = createOnServer(user, "p", "图片.pptx");
+        EditActivity.editRemoteFile(caller, String.valueOf(id), "p");
+        EditActivity editor = startLaunched();
+        WebView web = editor.findViewById(R.id.web_view);
+        waitFor(() -> shadowOf(web).getWebChromeClient() != null);
+        AtomicReference<Uri[]> answer = new AtomicReference<>();
+        Uri image = Uri.parse("content://media/external/images/media/7");
+
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, answer::set, null));
+        ShadowActivity.IntentForResult chooser = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Intent pick = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(image));
+        assertEquals(1, answer.get().length);
+        assertEquals(image, answer.get()[0]);
+
+        answer.set(new Uri[0]);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answer::set, null);
+        chooser = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
+        assertNull(answer.get());
+        assertFalse(editor.isFinishing());
+    }
+}
