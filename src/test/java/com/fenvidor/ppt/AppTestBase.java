@@ -1,24 +1,34 @@
 package com.fenvidor.ppt;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.fendanex.network.client.RetrofitClient;
 import com.fendanex.network.dao.WpsFileModelDatabase;
 import com.fenvidor.ppt.utils.FileManager;
+import com.google.gson.JsonObject;
+import com.viterbi.common.utils.AppConfig;
 import com.viterbibi.module_user.activity.login.LoginActivity;
 import com.viterbibi.module_user.entity.UserInfoEntity;
 import com.viterbibi.module_user.utils.UserInfoUtils;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import localserver.LocalServer;
 
@@ -28,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the server replacement, grants storage permissions and clears what the app keeps in
@@ -87,5 +98,55 @@ public abstract class AppTestBase {
 
     public static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Creates a file on the server for the user and returns its id. */
+    public static int createOnServer(UserInfoEntity user, String type, String name) {
+        JsonObject data = RetrofitClient.getInstance().getService().createFile(user.getToken(), AppConfig.APP_ID,
+                String.valueOf(user.getUserInfo().getId()), type, "0", name).blockingFirst().getData();
+        try {
+            Thread.sleep(5); // distinct creation times
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        return data.get("fileId").getAsInt();
+    }
+
+    /** The first view matching the test in the latest showing dialog that has one, or null. */
+    public static View dialogView(Predicate<View> test) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View found = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), test) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static TextView dialogText(String text) {
+        return (TextView) dialogView(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    public static void clickInDialog(String text) {
+        TextView view = dialogText(text);
+        assertNotNull("no dialog shows " + text, view);
+        view.performClick();
+        idle();
+    }
+
+    private static View find(View view, Predicate<View> test) {
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -21,21 +19,16 @@ import com.fendanex.network.client.RetrofitClient;
 import com.fendanex.network.model.FileInfo;
 import com.fenvidor.ppt.AppTestBase;
 import com.fenvidor.ppt.utils.FileManager;
-import com.google.gson.JsonObject;
-import com.viterbi.common.utils.AppConfig;
 import com.viterbibi.module_user.entity.UserInfoEntity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 public class EditActivityTest extends AppTestBase {
@@ -52,60 +45,10 @@ public class EditActivityTest extends AppTestBase {
         return user;
     }
 
-    /** Creates a file on the server for the user and returns its id. */
-    public static int createOnServer(UserInfoEntity user, String type, String name) {
-        JsonObject data = RetrofitClient.getInstance().getService().createFile(user.getToken(), AppConfig.APP_ID,
-                String.valueOf(user.getUserInfo().getId()), type, "0", name).blockingFirst().getData();
-        try {
-            Thread.sleep(5); // distinct creation times
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        return data.get("fileId").getAsInt();
-    }
-
     /** Builds the editor from the intent that its own launcher started from this activity. */
     private EditActivity startLaunched() {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-    }
-
-    /** The first view matching the test in the latest showing dialog that has one, or null. */
-    public static View dialogView(Predicate<View> test) {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            View found = dialogs.get(i).isShowing() ? find(dialogs.get(i).getWindow().getDecorView(), test) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    public static TextView dialogText(String text) {
-        return (TextView) dialogView(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
-    }
-
-    public static void clickInDialog(String text) {
-        TextView view = dialogText(text);
-        assertNotNull("no dialog shows " + text, view);
-        view.performClick();
-        idle();
-    }
-
-    private static View find(View view, Predicate<View> test) {
-        if (test.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void backAndConfirm(EditActivity editor) {

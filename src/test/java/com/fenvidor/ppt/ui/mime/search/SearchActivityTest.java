@@ -46,8 +46,8 @@ public class SearchActivityTest extends AppTestBase {
     @Test
     public void searchShowsOnlyMatchingFilesAndTemplates() {
         UserInfoEntity user = signIn("search");
-        createFile(user, "培训安排");
-        createFile(user, "购物清单");
+        createOnServer(user, "p", "培训安排.pptx");
+        createOnServer(user, "p", "购物清单.pptx");
         open();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         assertEquals(2, tabs.getTabCount());
@@ -75,8 +75,8 @@ public class SearchActivityTest extends AppTestBase {
     @Test
     public void deletingAFileResultRemovesOnlyItsRow() {
         UserInfoEntity user = signIn("delete");
-        createFile(user, "培训安排");
-        createFile(user, "购物清单");
+        createOnServer(user, "p", "培训安排.pptx");
+        createOnServer(user, "p", "购物清单.pptx");
         open();
         search("pptx", 2, 0);
         String deleted = text(FileFragment.class, 0, R.id.id_file_name);
@@ -103,7 +103,7 @@ public class SearchActivityTest extends AppTestBase {
 
         // The editor's upload is stood in for by a file made on the server; the editor returns its id.
         FileInfo edited = new FileInfo();
-        edited.setFileId(createFile(user, "搜索编辑"));
+        edited.setFileId(createOnServer(user, "p", "搜索编辑.pptx"));
         shadowOf(activity).receiveResult(editor, Activity.RESULT_OK,
                 new Intent().putExtra("code", 0).putExtra("wpsFileModel", edited));
         waitFor(() -> storedNames().contains("搜索编辑.pptx"));
@@ -144,13 +144,6 @@ public class SearchActivityTest extends AppTestBase {
 
     private String text(Class<? extends Fragment> page, int position, int id) {
         return ((TextView) row(page, position).findViewById(id)).getText().toString();
-    }
-
-    /** Makes a presentation for the user on the document server and returns its id. */
-    private static int createFile(UserInfoEntity user, String name) {
-        return RetrofitClient.getInstance().getService().createFile(user.getToken(), AppConfig.APP_ID,
-                String.valueOf(user.getUserInfo().getId()), "p", "0", name + ".pptx")
-                .blockingFirst().getData().get("fileId").getAsInt();
     }
 
     private List<String> storedNames() {

@@ -48,7 +48,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -283,35 +282,14 @@ public class TemplateTest extends AppTestBase {
     private static Intent runEditor(Intent intent, String newName) {
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         if (newName != null) {
-            Dialog nameDialog = ShadowDialog.getLatestDialog();
-            ((EditText) find(nameDialog.getWindow().getDecorView(), v -> v instanceof EditText)).setText(newName);
-            clickText(nameDialog, "确定");
+            ((EditText) dialogView(v -> v instanceof EditText)).setText(newName);
+            clickInDialog("确定");
         }
         WebView web = edit.findViewById(R.id.web_view);
         waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith(RetrofitClient.getConfig().getBaseUrl() + "edit/"));
         edit.onBackPressed();
-        clickText(ShadowDialog.getLatestDialog(), "确定");
+        clickInDialog("确定");
         assertTrue(edit.isFinishing());
         return shadowOf(edit).getResultIntent();
-    }
-
-    private static void clickText(Dialog dialog, String text) {
-        find(dialog.getWindow().getDecorView(), v -> v instanceof TextView
-                && text.contentEquals(((TextView) v).getText())).performClick();
-    }
-
-    private static View find(View view, Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

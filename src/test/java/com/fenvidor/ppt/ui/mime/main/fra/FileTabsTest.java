@@ -1,8 +1,5 @@
 package com.fenvidor.ppt.ui.mime.main.fra;
 
-import static com.fendanex.network.ui.EditActivityTest.clickInDialog;
-import static com.fendanex.network.ui.EditActivityTest.createOnServer;
-import static com.fendanex.network.ui.EditActivityTest.dialogView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
