@@ -5,17 +5,14 @@ package com.fendanex.network.config;
  * (system property "ppt.server").
  */
 public class NetworkConfig {
-    private String baseUrl = System.getProperty("ppt.server", "http://127.0.0.1:18080/");
+    private final String baseUrl = System.getProperty("ppt.server", "http://127.0.0.1:18080/");
     private String token;
     private String userId;
-    private String groupId = "0";
-    private String bucketName = "ppt";
-    private String endpoint;
+    private final String groupId = "0";
+    private final String bucketName = "ppt";
     private String downloadPath;
 
     public String getBaseUrl() { return baseUrl; }
-
-    public void setBaseUrl(String baseUrl) { this.baseUrl = baseUrl; }
 
     public String getToken() { return token; }
 
@@ -27,16 +24,10 @@ public class NetworkConfig {
 
     public String getGroupId() { return groupId; }
 
-    public void setGroupId(String groupId) { this.groupId = groupId; }
-
     public String getBucketName() { return bucketName; }
 
-    public void setBucketName(String bucketName) { this.bucketName = bucketName; }
-
-    /** Upload target; defaults to the base URL's "oss" path. */
-    public String getEndpoint() { return endpoint != null ? endpoint : baseUrl + "oss"; }
-
-    public void setEndpoint(String endpoint) { this.endpoint = endpoint; }
+    /** Upload target: the base URL's "oss" path. */
+    public String getEndpoint() { return baseUrl + "oss"; }
 
     public String getDownloadPath() { return downloadPath; }
 
