@@ -51,6 +51,13 @@ public class EditActivityTest extends AppTestBase {
         return Robolectric.buildActivity(EditActivity.class, intent).setup().get();
     }
 
+    /** Signs in, creates a presentation on the server, launches the editor on it and returns its id. */
+    private int launchRemoteEditor(String name) {
+        int id = createOnServer(signInForEditor(), "p", name);
+        EditActivity.editRemoteFile(caller, String.valueOf(id), "p");
+        return id;
+    }
+
     private static void backAndConfirm(EditActivity editor) {
         editor.findViewById(R.id.iv_back).performClick();
         clickInDialog("确定");
@@ -60,9 +67,7 @@ public class EditActivityTest extends AppTestBase {
 
     @Test
     public void exportDownloadsFileIntoDownloadPathAndShowsSuccessTip() {
-        UserInfoEntity user = signInForEditor();
-        int id = createOnServer(user, "p", "导出.pptx");
-        EditActivity.editRemoteFile(caller, String.valueOf(id), "p");
+        int id = launchRemoteEditor("导出.pptx");
         EditActivity editor = startLaunched();
         WebView web = editor.findViewById(R.id.web_view);
         waitFor(() -> (RetrofitClient.getConfig().getBaseUrl() + "edit/" + id).equals(shadowOf(web).getLastLoadedUrl()));
@@ -123,9 +128,7 @@ public class EditActivityTest extends AppTestBase {
 
     @Test
     public void fileChooserOpensImageChooserAndAnswersPickAndCancel() {
-        UserInfoEntity user = signInForEditor();
-        int id = createOnServer(user, "p", "图片.pptx");
-        EditActivity.editRemoteFile(caller, String.valueOf(id), "p");
+        launchRemoteEditor("图片.pptx");
         EditActivity editor = startLaunched();
         WebView web = editor.findViewById(R.id.web_view);
         waitFor(() -> shadowOf(web).getWebChromeClient() != null);
