@@ -37,43 +37,43 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LauncherScreenshot {
 
-  @Test
-  public void launch() throws Exception {
-    LocalServer.ensureStarted();
-    Context ctx = RuntimeEnvironment.getApplication();
-    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
-    ResolveInfo ri = ctx.getPackageManager().resolveActivity(main, 0);
-    Class<? extends Activity> cls = Class.forName(ri.activityInfo.name).asSubclass(Activity.class);
-    Activity a = Robolectric.buildActivity(cls, main.setClassName(ctx, ri.activityInfo.name)).setup().get();
-    for (int i = 0; i < 50; i++) {
-      shadowOf(Looper.getMainLooper()).idle();
-      Thread.sleep(10);
+    @Test
+    public void launch() throws Exception {
+        LocalServer.ensureStarted();
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
+        ResolveInfo ri = ctx.getPackageManager().resolveActivity(main, 0);
+        Class<? extends Activity> cls = Class.forName(ri.activityInfo.name).asSubclass(Activity.class);
+        Activity a = Robolectric.buildActivity(cls, main.setClassName(ctx, ri.activityInfo.name)).setup().get();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        View root = a.getWindow().getDecorView().getRootView();
+        StringBuilder texts = new StringBuilder();
+        collectTexts(root, texts);
+        System.out.println("screen of " + cls.getName() + ":" + texts);
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        File f = new File("target/screenshots/launcher.png");
+        f.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot -> " + f.getAbsolutePath());
     }
-    View root = a.getWindow().getDecorView().getRootView();
-    StringBuilder texts = new StringBuilder();
-    collectTexts(root, texts);
-    System.out.println("screen of " + cls.getName() + ":" + texts);
-    Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bmp));
-    File f = new File("target/screenshots/launcher.png");
-    f.getParentFile().mkdirs();
-    try (FileOutputStream out = new FileOutputStream(f)) {
-      bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
-    System.out.println("screenshot -> " + f.getAbsolutePath());
-  }
 
-  private static void collectTexts(View view, StringBuilder out) {
-    if (view.getVisibility() != View.VISIBLE) {
-      return;
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append("\n  ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
-    if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-      out.append("\n  ").append(((TextView) view).getText());
-    }
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        collectTexts(((ViewGroup) view).getChildAt(i), out);
-      }
-    }
-  }
 }

@@ -2,7 +2,6 @@
 package com.viterbi.common.base;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -69,13 +68,5 @@ public abstract class BaseActivity<VDB extends ViewDataBinding, P> extends AppCo
     @Override
     public void onClick(View v) {
         onClickCallback(v);
-    }
-
-    protected void skipAct(Class<?> cls, Bundle bundle) {
-        Intent intent = new Intent(this, cls);
-        if (bundle != null) {
-            intent.putExtras(bundle);
-        }
-        startActivity(intent);
     }
 }

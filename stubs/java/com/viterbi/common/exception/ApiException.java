@@ -2,10 +2,6 @@
 package com.viterbi.common.exception;
 
 public class ApiException extends Exception {
-    public ApiException(String message) {
-        super(message);
-    }
-
     public ApiException(Throwable cause) {
         super(cause.getMessage(), cause);
     }

@@ -12,24 +12,44 @@ public class NetworkConfig {
     private final String bucketName = "ppt";
     private String downloadPath;
 
-    public String getBaseUrl() { return baseUrl; }
+    public String getBaseUrl() {
+        return baseUrl;
+    }
 
-    public String getToken() { return token; }
+    public String getToken() {
+        return token;
+    }
 
-    public void setToken(String token) { this.token = token; }
+    public void setToken(String token) {
+        this.token = token;
+    }
 
-    public String getUserId() { return userId; }
+    public String getUserId() {
+        return userId;
+    }
 
-    public void setUserId(String userId) { this.userId = userId; }
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
 
-    public String getGroupId() { return groupId; }
+    public String getGroupId() {
+        return groupId;
+    }
 
-    public String getBucketName() { return bucketName; }
+    public String getBucketName() {
+        return bucketName;
+    }
 
     /** Upload target: the base URL's "oss" path. */
-    public String getEndpoint() { return baseUrl + "oss"; }
+    public String getEndpoint() {
+        return baseUrl + "oss";
+    }
 
-    public String getDownloadPath() { return downloadPath; }
+    public String getDownloadPath() {
+        return downloadPath;
+    }
 
-    public void setDownloadPath(String downloadPath) { this.downloadPath = downloadPath; }
+    public void setDownloadPath(String downloadPath) {
+        this.downloadPath = downloadPath;
+    }
 }

@@ -8,9 +8,15 @@ public class ApiResponse<T> {
     private String message;
     private T data;
 
-    public int getCode() { return code; }
+    public int getCode() {
+        return code;
+    }
 
-    public String getMessage() { return message; }
+    public String getMessage() {
+        return message;
+    }
 
-    public T getData() { return data; }
+    public T getData() {
+        return data;
+    }
 }

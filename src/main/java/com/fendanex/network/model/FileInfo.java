@@ -27,39 +27,75 @@ public class FileInfo implements Serializable {
     private long updateTime;
     private String previewUrl;
 
-    public int getFileId() { return fileId; }
+    public int getFileId() {
+        return fileId;
+    }
 
-    public void setFileId(int fileId) { this.fileId = fileId; }
+    public void setFileId(int fileId) {
+        this.fileId = fileId;
+    }
 
-    public String getFileName() { return fileName; }
+    public String getFileName() {
+        return fileName;
+    }
 
-    public void setFileName(String fileName) { this.fileName = fileName; }
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
 
-    public String getPath() { return path; }
+    public String getPath() {
+        return path;
+    }
 
-    public void setPath(String path) { this.path = path; }
+    public void setPath(String path) {
+        this.path = path;
+    }
 
-    public String getSuffix() { return suffix; }
+    public String getSuffix() {
+        return suffix;
+    }
 
-    public void setSuffix(String suffix) { this.suffix = suffix; }
+    public void setSuffix(String suffix) {
+        this.suffix = suffix;
+    }
 
-    public String getLocalPath() { return localPath; }
+    public String getLocalPath() {
+        return localPath;
+    }
 
-    public void setLocalPath(String localPath) { this.localPath = localPath; }
+    public void setLocalPath(String localPath) {
+        this.localPath = localPath;
+    }
 
-    public long getStatus() { return status; }
+    public long getStatus() {
+        return status;
+    }
 
-    public void setStatus(long status) { this.status = status; }
+    public void setStatus(long status) {
+        this.status = status;
+    }
 
-    public long getCreateTime() { return createTime; }
+    public long getCreateTime() {
+        return createTime;
+    }
 
-    public void setCreateTime(long createTime) { this.createTime = createTime; }
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
 
-    public long getUpdateTime() { return updateTime; }
+    public long getUpdateTime() {
+        return updateTime;
+    }
 
-    public void setUpdateTime(long updateTime) { this.updateTime = updateTime; }
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
 
-    public String getPreviewUrl() { return previewUrl; }
+    public String getPreviewUrl() {
+        return previewUrl;
+    }
 
-    public void setPreviewUrl(String previewUrl) { this.previewUrl = previewUrl; }
+    public void setPreviewUrl(String previewUrl) {
+        this.previewUrl = previewUrl;
+    }
 }

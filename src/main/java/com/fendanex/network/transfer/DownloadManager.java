@@ -1,10 +1,9 @@
 package com.fendanex.network.transfer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import b.a.a.a.a.k.g;
 import b.a.a.a.a.k.h;
@@ -54,8 +53,13 @@ public class DownloadManager {
                     if (file.getParentFile() != null) {
                         file.getParentFile().mkdirs();
                     }
-                    try (InputStream in = response.body().byteStream()) {
-                        Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    try (InputStream in = response.body().byteStream();
+                         FileOutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[1024];
+                        int index;
+                        while ((index = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, index);
+                        }
                     }
                 } catch (Exception e) {
                     cb.onFailure(e);
@@ -68,7 +72,7 @@ public class DownloadManager {
         });
     }
 
-    public void upload(String filePath, final String objectName, String appId, final String bucketName, String endpoint,
+    public void upload(String filePath, String objectName, String appId, String bucketName, String endpoint,
                        final UploadListener l) {
         final String url = endpoint + "/" + bucketName + "/" + objectName;
         Request request;
@@ -94,7 +98,7 @@ public class DownloadManager {
                     return;
                 }
                 l.onProgress(100);
-                l.onSuccess(new g(bucketName, objectName, url), new h(code));
+                l.onSuccess(new g(url), new h());
             }
         });
     }

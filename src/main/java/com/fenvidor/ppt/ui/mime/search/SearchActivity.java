@@ -9,6 +9,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.cdjqg.ppt.R;
 import com.google.android.material.tabs.TabLayout;
@@ -91,14 +92,14 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, Template
                     // The cast relies on onConfigureTab having set a TextView as each tab's custom
                     // view.
                     TextView tv = (TextView) tab.getCustomView();
-                    tv.setTextColor(getResources().getColor(R.color.colorGreen00C, null));
+                    tv.setTextColor(ContextCompat.getColor(mContext, R.color.colorGreen00C));
                     tv.setGravity(Gravity.CENTER);
                 }
 
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
                     TextView tv = (TextView) tab.getCustomView();
-                    tv.setTextColor(getResources().getColor(R.color.black, null));
+                    tv.setTextColor(ContextCompat.getColor(mContext, R.color.black));
                     tv.setGravity(Gravity.CENTER);
                 }
 
@@ -136,7 +137,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, Template
                 String title = titles.get(position);
                 TextView textView = new TextView(mContext);
                 textView.setText(title);
-                textView.setTextColor(getResources().getColor(R.color.black, null));
+                textView.setTextColor(ContextCompat.getColor(mContext, R.color.black));
                 textView.setGravity(Gravity.CENTER);
                 tab.setCustomView(textView);
             }

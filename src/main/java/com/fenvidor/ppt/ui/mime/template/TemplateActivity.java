@@ -13,6 +13,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 
 import com.cdjqg.ppt.R;
 import com.google.android.material.tabs.TabLayout;
@@ -136,14 +137,14 @@ public class TemplateActivity extends BaseActivity<ActivityTemplateBinding, Temp
                     // The cast holds because onConfigureTab gives every tab a TextView as its
                     // custom view.
                     TextView textView = (TextView) tab.getCustomView();
-                    textView.setTextColor(getResources().getColor(R.color.colorGreen00C, null));
+                    textView.setTextColor(ContextCompat.getColor(mContext, R.color.colorGreen00C));
                     textView.setGravity(Gravity.CENTER);
                 }
 
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
                     TextView textView = (TextView) tab.getCustomView();
-                    textView.setTextColor(getResources().getColor(R.color.colorGrey999, null));
+                    textView.setTextColor(ContextCompat.getColor(mContext, R.color.colorGrey999));
                     textView.setGravity(Gravity.CENTER);
                 }
 
@@ -172,7 +173,7 @@ public class TemplateActivity extends BaseActivity<ActivityTemplateBinding, Temp
                 String title = titles.get(position);
                 TextView textView = new TextView(mContext);
                 textView.setText(title);
-                textView.setTextColor(getResources().getColor(R.color.colorGrey999, null));
+                textView.setTextColor(ContextCompat.getColor(mContext, R.color.colorGrey999));
                 textView.setGravity(Gravity.CENTER);
                 tab.setCustomView(textView);
             }

@@ -18,6 +18,7 @@ import com.fenvidor.ppt.ui.adapter.XuanjiAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 /**
  * Plays the videos of one course (extra "pid"), starting with the one at extra "position".
@@ -68,6 +69,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding, Vi
     @Override
     public void getVideosSuccess(List<ResponeVideoEntity> list) {
         videos.clear();
+        Random random = new Random();
         for (int i = 0; i < list.size(); i++) {
             ResponeVideoEntity entity = list.get(i);
             VideoModel model = new VideoModel();
@@ -75,6 +77,7 @@ public class VideoPlayActivity extends BaseActivity<ActivityVideoPlayBinding, Vi
             model.title = entity.getTitle();
             model.image = entity.getImage();
             model.duration = entity.getDuration();
+            model.watched = 3000 + random.nextInt(5000);
             model.pid = pid;
             model.position = i;
             model.index = String.valueOf(i + 1);

@@ -2,6 +2,7 @@ package com.fenvidor.ppt.ui.mime.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,6 +59,8 @@ public class VideoPlayTest extends AppTestBase {
         assertEquals(3, episodes.getAdapter().getItemCount());
         assertEquals("PPT入门：认识界面", text(episodes, 0, R.id.tv));
         assertEquals("时长：05:12", text(videos, 0, R.id.tv_video_duration));
+        int watched = Integer.parseInt(text(videos, 0, R.id.tv_learn_more).replace("人观看", ""));
+        assertTrue("watched " + watched, watched >= 3000 && watched < 8000);
         assertEquals(url("v101"), shadowOf(videoView).getVideoURIString());
 
         episodes.findViewHolderForAdapterPosition(1).itemView.performClick();
