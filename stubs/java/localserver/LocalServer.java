@@ -5,6 +5,7 @@
  */
 package localserver;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +35,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 public class LocalServer {
+    private static final Gson GSON = new Gson();
     private static boolean started;
     private static int port;
     private static File dataDir;
@@ -129,7 +132,7 @@ public class LocalServer {
                 sendBytes(ex, readData(path.substring(1)), path.endsWith(".png") ? "image/png" : "application/octet-stream");
             } else if (path.matches("/video/play/[^/]+\\.json")) {
                 String vid = path.substring(12, path.length() - 5);
-                sendBytes(ex, hasVideo(vid) ? ("{\"url\":" + quote(base + "video/files/" + vid + ".mp4") + "}")
+                sendBytes(ex, hasVideo(vid) ? GSON.toJson(Collections.singletonMap("url", base + "video/files/" + vid + ".mp4"))
                         .getBytes(StandardCharsets.UTF_8) : null, "application/json; charset=utf-8");
             } else if (path.matches("/video/files/[^/]+\\.mp4")) {
                 sendBytes(ex, readData(path.substring(1)), "video/mp4");
@@ -342,45 +345,8 @@ public class LocalServer {
         return m;
     }
 
-    private static String json(Object o) {
-        if (o == null) {
-            return "null";
-        }
-        if (o instanceof String) {
-            return quote((String) o);
-        }
-        StringBuilder sb = new StringBuilder();
-        if (o instanceof Map) {
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-                sb.append(sb.length() == 0 ? "{" : ",").append(quote(e.getKey().toString())).append(':').append(json(e.getValue()));
-            }
-            return sb.length() == 0 ? "{}" : sb.append('}').toString();
-        }
-        if (o instanceof List) {
-            for (Object item : (List<?>) o) {
-                sb.append(sb.length() == 0 ? "[" : ",").append(json(item));
-            }
-            return sb.length() == 0 ? "[]" : sb.append(']').toString();
-        }
-        return String.valueOf(o);
-    }
-
-    private static String quote(String s) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\').append(c);
-            } else if (c < 0x20) {
-                sb.append(String.format("\\u%04x", (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.append('"').toString();
-    }
-
     private static void sendJson(HttpExchange ex, Object answer) throws IOException {
-        sendBytes(ex, json(answer).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        sendBytes(ex, GSON.toJson(answer).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
     }
 
     /** The bytes with status 200, or 404 when null. */

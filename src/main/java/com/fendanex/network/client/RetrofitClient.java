@@ -3,7 +3,6 @@ package com.fendanex.network.client;
 import com.fendanex.network.api.FileApi;
 import com.fendanex.network.config.NetworkConfig;
 
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -19,7 +18,6 @@ public class RetrofitClient {
     private RetrofitClient() {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(config.getBaseUrl())
-                .client(new OkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build();

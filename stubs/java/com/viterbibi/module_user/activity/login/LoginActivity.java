@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.fendanex.network.client.RetrofitClient;
+import com.fendanex.network.model.ApiResponse;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 import com.viterbi.common.utils.ToastUtils;
 import com.viterbibi.module_user.entity.UserInfoEntity;
 import com.viterbibi.module_user.utils.UserInfoUtils;
@@ -84,14 +84,10 @@ public class LoginActivity extends AppCompatActivity {
                 final UserInfoEntity entity;
                 final String message;
                 try {
-                    JsonObject json = new JsonParser().parse(response.body().string()).getAsJsonObject();
-                    if (json.get("code").getAsInt() == 10000) {
-                        entity = new Gson().fromJson(json.get("data"), UserInfoEntity.class);
-                        message = null;
-                    } else {
-                        entity = null;
-                        message = json.has("message") ? json.get("message").getAsString() : "登录失败";
-                    }
+                    ApiResponse<UserInfoEntity> answer = new Gson().fromJson(response.body().string(),
+                            new TypeToken<ApiResponse<UserInfoEntity>>() {}.getType());
+                    entity = answer.getCode() == 10000 ? answer.getData() : null;
+                    message = answer.getMessage() != null ? answer.getMessage() : "登录失败";
                 } catch (RuntimeException e) {
                     ToastUtils.show("登录失败");
                     return;
