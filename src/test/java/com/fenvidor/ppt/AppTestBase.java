@@ -17,6 +17,7 @@ import androidx.core.content.FileProvider;
 
 import com.fendanex.network.client.RetrofitClient;
 import com.fendanex.network.dao.WpsFileModelDatabase;
+import com.fendanex.network.model.FileInfo;
 import com.fenvidor.ppt.utils.FileManager;
 import com.google.gson.JsonObject;
 import com.viterbi.common.utils.AppConfig;
@@ -25,6 +26,7 @@ import com.viterbibi.module_user.entity.UserInfoEntity;
 import com.viterbibi.module_user.utils.UserInfoUtils;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -110,6 +112,20 @@ public abstract class AppTestBase {
             throw new RuntimeException(e);
         }
         return data.get("fileId").getAsInt();
+    }
+
+    /** 32 presentations whose creation and update times repeat (0, 1, 2, 0, ...), in that order. */
+    public static List<FileInfo> filesWithRepeatedTimes() {
+        List<FileInfo> files = new ArrayList<>();
+        for (int i = 0; i < 32; i++) {
+            FileInfo file = new FileInfo();
+            file.setFileName("同时" + i + ".pptx");
+            file.setSuffix("p");
+            file.setCreateTime(i % 3);
+            file.setUpdateTime(i % 3);
+            files.add(file);
+        }
+        return files;
     }
 
     /** The first view matching the test in the latest showing dialog that has one, or null. */

@@ -50,6 +50,7 @@ import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableSource;
 import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -151,6 +152,9 @@ public class EditActivity extends AppCompatActivity {
      * the main thread and may touch views and dialogs.
      */
     private Handler handler = new Handler();
+
+    /** Requests still running; disposed at destroy so their callbacks skip the closed screen. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -296,7 +300,7 @@ public class EditActivity extends AppCompatActivity {
                 .subscribe(new Observer<Object>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -533,13 +537,13 @@ public class EditActivity extends AppCompatActivity {
 
     private void reloadWebView(WebView webView, String url) {
 
-        // fileType must be non-null here. Types starting with "p" remove toolbar item index 2; all
-        // others remove index 1.
+        // fileType must be non-null here. Types starting with "p" hide toolbar item index 2; all
+        // others hide index 1. Hidden items keep their place, so repeating this hides the same one.
         webView.loadUrl(fileType.startsWith("p")
-                ? "javascript:function hideOther() {document.getElementsByClassName('tool-bar-item')[2].remove();" + "}" : "javascript:function hideOther() {document.getElementsByClassName('tool-bar-item')[1].remove();" + "}");
+                ? "javascript:function hideOther() {document.getElementsByClassName('tool-bar-item')[2].style.display='none';" + "}" : "javascript:function hideOther() {document.getElementsByClassName('tool-bar-item')[1].style.display='none';" + "}");
 
         // Runs after the definition above, and again on every page and resource event, so the
-        // removal is retried until the toolbar exists.
+        // hiding is retried until the toolbar exists.
         webView.loadUrl("javascript:hideOther();");
 
     }
@@ -589,7 +593,7 @@ public class EditActivity extends AppCompatActivity {
                 .subscribe(new Observer<ApiResponse<JsonObject>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -633,6 +637,7 @@ public class EditActivity extends AppCompatActivity {
                         Log.i(TAG, "onError:" + e.toString());
 
                         hideLoadDialog();
+                        showTipDialog("创建空白模板失败", 2000);
                     }
 
                     @Override
@@ -733,7 +738,7 @@ public class EditActivity extends AppCompatActivity {
                 .subscribe(new Observer<ApiResponse<JsonObject>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -784,18 +789,16 @@ public class EditActivity extends AppCompatActivity {
                 .subscribe(new Observer<ApiResponse<JsonObject>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
                     public void onNext(@NonNull ApiResponse<JsonObject> jsonObjectApiResponse) {
-
+                        hideLoadDialog();
                         if (jsonObjectApiResponse.getCode() == 10000) {
                             String previewUrl = jsonObjectApiResponse.getData().get("previewUrl").getAsString();
-                            // The dialog is hidden only once a preview URL starts loading.
                             if (!StringUtils.isEmpty(previewUrl)) {
                                 startWebView(previewUrl);
-                                hideLoadDialog();
                             } else {
                                 ToastUtils.show("获取文件预览地址失败,请重新打开页面");
                             }
@@ -825,6 +828,7 @@ public class EditActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         destoryDialog();
     }
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 public class EditActivityTest extends AppTestBase {
 
@@ -115,6 +116,15 @@ public class EditActivityTest extends AppTestBase {
                 .getFileInfo(user.getToken(), String.valueOf(file.getFileId())).blockingFirst().getData();
         assertEquals("local.pptx", stored.getFileName());
         assertEquals(6, stored.getStatus());
+    }
+
+    @Test
+    public void remoteFileMissingOnServerToastsAndClosesTheLoadingDialog() {
+        signInForEditor();
+        EditActivity.editRemoteFile(caller, "999999", "p");
+        startLaunched();
+        waitFor(() -> "文件不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(dialogText("正在加载"));
     }
 
     @Test

@@ -250,11 +250,7 @@ public class FileFragment extends BaseFragment<FraSearchFileBinding, FragmentVie
         Collections.sort(list, new Comparator<FileInfo>() {
             @Override
             public int compare(FileInfo o1, FileInfo o2) {
-                if (o2.getUpdateTime() > o1.getUpdateTime()) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                return Long.compare(o2.getUpdateTime(), o1.getUpdateTime());
 
             }
         });

@@ -295,7 +295,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, Template
                 // Both branches return false, so the editor still applies its own default handling
                 // after a search.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
-                        || actionId == EditorInfo.IME_FLAG_NO_ENTER_ACTION) {
+                        || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
 
                     serach();
                     //点击搜索的时候隐藏软键盘
@@ -376,7 +376,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, Template
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        loadWpsFileFromServer();
                     }
 
                     @Override
@@ -491,7 +491,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, Template
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override

@@ -303,7 +303,7 @@ public class TemplateActivity extends BaseActivity<ActivityTemplateBinding, Temp
                     @Override
                     public void onNext(ApiResponse<FileInfo> response) {
                         // Only 10000 counts as success; any other code shows the server message.
-                        // Network errors reach onError and are dropped without feedback.
+                        // Network errors reach onError, which shows theirs.
                         if (response.getCode() == 10000) {
                             FileInfo data = response.getData();
                             data.setSuffix(VTBStringUtils.getModelType(data.getPath()));
@@ -317,7 +317,7 @@ public class TemplateActivity extends BaseActivity<ActivityTemplateBinding, Temp
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override

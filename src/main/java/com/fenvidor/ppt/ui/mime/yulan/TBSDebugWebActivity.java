@@ -105,6 +105,7 @@ public class TBSDebugWebActivity extends BaseActivity<ActivityTbsDebugWebBinding
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideCommTipDialog();
         destroy(mWebView);
     }
 

@@ -59,6 +59,13 @@ public class SearchActivityTest extends AppTestBase {
         assertEquals("培训安排.pptx", text(FileFragment.class, 0, R.id.id_file_name));
         assertEquals(new HashSet<>(Arrays.asList("教学课件模板", "新员工入职培训")), new HashSet<>(Arrays.asList(
                 text(TemplateFileFragment.class, 0, R.id.tv_name), text(TemplateFileFragment.class, 1, R.id.tv_name))));
+
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FileFragment) {
+                ((FileFragment) fragment).setData(filesWithRepeatedTimes());
+            }
+        }
+        assertEquals(32, rows(FileFragment.class));
     }
 
     @Test

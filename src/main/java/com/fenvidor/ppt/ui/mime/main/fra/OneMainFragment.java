@@ -135,9 +135,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
                                 createFile(userInfoEntity.getToken(), userInfoEntity.getUserInfo().getId(), type);
                             } else {
                                 // Without a logged-in user, an interstitial is shown and login
-                                // opens only after it completes; no file is created, so the
-                                // list reloads on return.
-                                isCreate = false;
+                                // opens only after it completes; no file is created.
                                 AdManager.getInstance().showInterstitial(getActivity(), new AdManager.ActionCallback() {
                                     @Override
                                     public void onAction() {
@@ -168,12 +166,12 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
+                    isCreate = false;
                     if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                         // Only code 0 counts as a finished edit: the saved record is fetched again
                         // from the server and appended. Any other code clears the stored user, so
                         // the next load shows an empty list and actions lead to login.
                         if (result.getData().getIntExtra("code", -1) == 0) {
-                            isCreate = false;
                             FileInfo wpsFileModel = (FileInfo) result.getData().getSerializableExtra("wpsFileModel");
                             if (wpsFileModel != null) {
                                 updateModelInfo(wpsFileModel);
@@ -190,6 +188,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
         Intent intent = new Intent(mContext, EditActivity.class);
         intent.putExtra("fileType", type);
         intent.putExtra("mode", 35);
+        isCreate = true;
         launcher.launch(intent);
     }
 
@@ -261,6 +260,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        loadWpsFileFromServer();
                     }
 
                     @Override
@@ -532,6 +532,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
 
                     @Override
                     public void onError(@NonNull Throwable e) {
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override
@@ -567,7 +568,6 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
                 });
                 break;
             case R.id.con_create:
-                isCreate = true;
                 start("p");
                 break;
             case R.id.iv_list:
@@ -578,6 +578,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
                 if (!liebiaoB) {
                     binding.ivList.setImageResource(R.mipmap.ic_list_one);
                     fileAdapter.setType(0);
+                    binding.recycler.removeItemDecorationAt(0);
                     linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                     binding.recycler.setLayoutManager(linearLayoutManager);
                     fileAdapter.notifyDataSetChanged();
@@ -721,7 +722,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
         Collections.sort(list, new Comparator<FileInfo>() {
             @Override
             public int compare(FileInfo fileInfo, FileInfo fileInfo1) {
-                return fileInfo1.getCreateTime() > fileInfo.getCreateTime() ? 1 : -1;
+                return Long.compare(fileInfo1.getCreateTime(), fileInfo.getCreateTime());
             }
         });
         fileAdapter.setData(list);

@@ -138,6 +138,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
             } else {
                 binding.ivList.setImageResource(R.mipmap.ic_list_one);
                 fileAdapter.setType(0);
+                binding.recycler.removeItemDecorationAt(0);
                 linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 binding.recycler.setLayoutManager(linearLayoutManager);
                 fileAdapter.notifyDataSetChanged();
@@ -192,7 +193,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
 
                 @Override
                 public void onError(@NonNull Throwable e) {
-
+                    loadWpsFileFromServer();
                 }
 
                 @Override

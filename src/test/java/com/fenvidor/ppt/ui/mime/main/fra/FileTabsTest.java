@@ -163,10 +163,15 @@ public class FileTabsTest extends AppTestBase {
             RecyclerView list = list(tab);
             assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
             assertEquals(1, list.getAdapter().getItemViewType(0));
+            assertEquals(1, list.getItemDecorationCount());
             tab.getView().findViewById(R.id.iv_list).performClick();
             assertFalse(list.getLayoutManager() instanceof GridLayoutManager);
             assertEquals(0, list.getAdapter().getItemViewType(0));
+            assertEquals(0, list.getItemDecorationCount());
         }
+
+        ((OneMainFragment) home).showWpsFileInfo(filesWithRepeatedTimes());
+        assertEquals(32, rows(home));
     }
 
     @Test
@@ -198,6 +203,22 @@ public class FileTabsTest extends AppTestBase {
         tab(2);
         tabReloaded(0);
         assertEquals("新建.pptx", name(home, 0));
+    }
+
+    @Test
+    public void cancelledCreateStillReloadsTheHomeList() {
+        UserInfoEntity user = signIn("canceller");
+        startMain();
+        Fragment home = tab(0);
+        home.getView().findViewById(R.id.con_create).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, started.intent).setup().get();
+        clickInDialog("取消");
+        shadowOf(main).receiveResult(started.intent, shadowOf(editor).getResultCode(), null);
+
+        createOnServer(user, "p", "别处新建.pptx");
+        controller.pause().resume();
+        waitFor(() -> rows(home) == 1);
     }
 
     @Test
