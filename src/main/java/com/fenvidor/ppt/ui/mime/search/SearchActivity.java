@@ -366,7 +366,8 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, Template
 
                     @Override
                     public void onNext(@NonNull Integer integer) {
-                        // The server is only queried when the local database has no files.
+                        // The server is only queried when the local database has no files or,
+                        // through onError, cannot be read.
                         if (null != list && list.size() > 0) {
                             showWpsFileInfo(list);
                         } else {

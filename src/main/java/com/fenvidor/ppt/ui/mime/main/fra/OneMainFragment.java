@@ -732,10 +732,9 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
     @Override
     public void onResume() {
         super.onResume();
-        // The reload is skipped while isCreate is true, so coming back from the editor after a
-        // create does not reload the list. In that case the launcher callback resets the flag and
-        // appends the new file itself. Search and template clear the flag first, so returning from
-        // them reloads.
+        // The reload is skipped while isCreate is true, that is while the editor opened by create
+        // has not answered. Its answer reaches the launcher callback before this runs, which resets
+        // the flag (and appends a new file itself), so every return from the editor reloads.
         if (!isCreate) {
             loadWpsFile();
         }

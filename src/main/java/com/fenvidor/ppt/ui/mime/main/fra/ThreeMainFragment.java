@@ -183,7 +183,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
                 public void onNext(@NonNull Object o) {
                     // The local table acts as a cache: when it holds rows they are shown without a
                     // network call, and the server is queried only when getAll returns null or an
-                    // empty list.
+                    // empty list, or fails.
                     if (list != null && list.size() > 0) {
                         showWpsFileInfo(list);
                     } else {
