@@ -60,11 +60,7 @@ public class SearchActivityTest extends AppTestBase {
         assertEquals(new HashSet<>(Arrays.asList("教学课件模板", "新员工入职培训")), new HashSet<>(Arrays.asList(
                 text(TemplateFileFragment.class, 0, R.id.tv_name), text(TemplateFileFragment.class, 1, R.id.tv_name))));
 
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof FileFragment) {
-                ((FileFragment) fragment).setData(filesWithRepeatedTimes());
-            }
-        }
+        ((FileFragment) shown(FileFragment.class)).setData(filesWithRepeatedTimes());
         assertEquals(32, rows(FileFragment.class));
     }
 
@@ -131,13 +127,19 @@ public class SearchActivityTest extends AppTestBase {
         });
     }
 
-    private RecyclerView list(Class<? extends Fragment> page) {
+    /** The page's fragment once its view exists, or null. */
+    private Fragment shown(Class<? extends Fragment> page) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(fragment) && fragment.getView() != null) {
-                return fragment.getView().findViewById(R.id.recycler);
+                return fragment;
             }
         }
         return null;
+    }
+
+    private RecyclerView list(Class<? extends Fragment> page) {
+        Fragment fragment = shown(page);
+        return fragment == null ? null : fragment.getView().findViewById(R.id.recycler);
     }
 
     private int rows(Class<? extends Fragment> page) {
