@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.ConsoleMessage;
@@ -196,7 +197,7 @@ public class EditActivity extends AppCompatActivity {
 
     private void initDialog() {
         loadingDialog = new QMUITipDialog.Builder(this)
-                .setIconType(1).setTipWord("正在加载").create();
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING).setTipWord("正在加载").create();
     }
 
     /**
@@ -552,7 +553,7 @@ public class EditActivity extends AppCompatActivity {
         QMUIDialog.EditTextDialogBuilder builder = new QMUIDialog.EditTextDialogBuilder(this);
         builder.setTitle("提示")
                 .setPlaceholder("在此输入您的文件名")
-                .setInputType(1)
+                .setInputType(InputType.TYPE_CLASS_TEXT)
                 .addAction("取消", (dialog, index) -> {
                     dialog.dismiss();
                     // In new-file mode nothing exists to show without a name, so cancelling closes

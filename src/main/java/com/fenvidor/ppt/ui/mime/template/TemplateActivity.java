@@ -240,7 +240,7 @@ public class TemplateActivity extends BaseActivity<ActivityTemplateBinding, Temp
     private void createWpsFile(String fileType) {
         Intent intent = new Intent(mContext, EditActivity.class);
         intent.putExtra("fileType", fileType);
-        intent.putExtra("mode", 35);
+        intent.putExtra("mode", EditActivity.NEW_FILE);
         // The editor's result comes back through launcher.
         launcher.launch(intent);
     }

@@ -336,7 +336,7 @@ public class TemplateFileFragment extends BaseFragment<FraTemplateBinding, Fragm
             public void onConfirm(String fileName) {
                 Intent intent = new Intent(mContext, EditActivity.class);
                 intent.putExtra("filePath", filePath);
-                intent.putExtra("mode", 36);
+                intent.putExtra("mode", EditActivity.EDIT_LOCAL_FILE);
                 intent.putExtra("fileName", VTBStringUtils.getModeEndsWith(type, fileName));
                 intent.putExtra("fileType", VTBStringUtils.getModelType(filePath));
                 launcher.launch(intent);

@@ -142,7 +142,7 @@ public class TBSDebugWebActivity extends BaseActivity<ActivityTbsDebugWebBinding
 
         mWebSettings.setAllowContentAccess(true);
         mWebSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        mWebSettings.setCacheMode(2);
+        mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         mWebSettings.setDomStorageEnabled(true);
         mWebSettings.setDefaultTextEncodingName("utf-8");

@@ -187,7 +187,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
     private void createWpsFile(String type) {
         Intent intent = new Intent(mContext, EditActivity.class);
         intent.putExtra("fileType", type);
-        intent.putExtra("mode", 35);
+        intent.putExtra("mode", EditActivity.NEW_FILE);
         isCreate = true;
         launcher.launch(intent);
     }
