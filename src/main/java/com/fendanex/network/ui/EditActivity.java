@@ -204,7 +204,7 @@ public class EditActivity extends AppCompatActivity {
      * Nulling the field lets hideLoadDialog ignore network callbacks that arrive after the
      * activity is destroyed.
      */
-    private void destoryDialog() {
+    private void destroyDialog() {
         loadingDialog.cancel();
         loadingDialog = null;
     }
@@ -830,7 +830,7 @@ public class EditActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         disposables.dispose();
-        destoryDialog();
+        destroyDialog();
     }
 
     @Override

@@ -120,7 +120,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, Template
 
 
 
-        // serach() writes to these two fields, so they must be assigned before any search can run.
+        // search() writes to these two fields, so they must be assigned before any search can run.
         fileFra= FileFragment.newInstance(  );
         templateFra= TemplateFileFragment.newInstance(FileInfo.FileType.ppt.name(), new ArrayList<>());
         v2Adapter.addFragment(fileFra);
@@ -297,7 +297,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, Template
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
 
-                    serach();
+                    search();
                     //点击搜索的时候隐藏软键盘
                     VTBStringUtils.closeSoftKeyboard(mContext);
                     return false;
@@ -391,7 +391,7 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, Template
 
     }
 
-    public void serach() {
+    public void search() {
         // The query is trimmed, so input made only of spaces counts as empty.
         String query = binding.etSearch.getText().toString().trim();
         if (TextUtils.isEmpty(query)) {
@@ -415,19 +415,19 @@ public class SearchActivity extends BaseActivity<ActivitySearchBinding, Template
                                 }
                             }
 
-                            List<TemplateFileModel> serarchList = new ArrayList<>();
+                            List<TemplateFileModel> searchTemplateList = new ArrayList<>();
                             if (allTemplate != null && allTemplate.size() > 0) {
                                 for (int i = 0; i < allTemplate.size(); i++) {
                                     // Templates match on either name or category; both getters
                                     // must return non-null.
                                     if (allTemplate.get(i).getName().contains(query) || allTemplate.get(i).getClasses().contains(query)) {
-                                        serarchList.add(allTemplate.get(i));
+                                        searchTemplateList.add(allTemplate.get(i));
                                     }
                                 }
                             }
                             // These keys must match the lookups in accept below.
                             map.put("file", searchFileList);
-                            map.put("template", serarchList);
+                            map.put("template", searchTemplateList);
                             emitter.onNext(map);
                         }
                     }).subscribeOn(Schedulers.io())

@@ -210,7 +210,7 @@ public class TemplateFileFragment extends BaseFragment<FraTemplateBinding, Fragm
 
 
     @Override
-    public void baseOnClick(View v, int adapter, Object object) {
+    public void baseOnClick(View v, int position, Object object) {
         switch (v.getId()) {
             case R.id.iv_image:
                 // Each action runs only if all storage permissions are granted, then after the ad

@@ -32,9 +32,9 @@ public class TemplatePresenter extends BasePresenter<TemplateListView> implement
                 // The observer gives an untyped object, so it is written back to JSON and parsed
                 // again as a list of TemplateFileModel.
                 String resultStr = gson.toJson(result);
-                List<TemplateFileModel> menuTempltes = gson.fromJson(resultStr, new TypeToken<List<TemplateFileModel>>() {
+                List<TemplateFileModel> menuTemplates = gson.fromJson(resultStr, new TypeToken<List<TemplateFileModel>>() {
                 }.getType());
-                ((TemplateListView)view).getMenuSuccess(menuTempltes);
+                view.getMenuSuccess(menuTemplates);
             }
         });
     }

@@ -175,7 +175,7 @@ public class TBSDebugWebActivity extends BaseActivity<ActivityTbsDebugWebBinding
             }
         });
 
-        showDeleteUserTipsDialog();
+        showTbsInstallTipsDialog();
     }
 
     /**
@@ -192,7 +192,7 @@ public class TBSDebugWebActivity extends BaseActivity<ActivityTbsDebugWebBinding
     /**
      * 显示TBS内核安装的提示框
      */
-    private void showDeleteUserTipsDialog() {
+    private void showTbsInstallTipsDialog() {
         // Any tip already showing is dismissed first, so the field holds at most one dialog.
         hideCommTipDialog();
         commonTipsDialog = new CommonTipsDialog(this, "APP预览使用了腾讯TBS服务，因为某些\n机型可能无法在APP启动时自动加载内核\n，需要手动安装内核，请您按照当前页面提示进行操作，否则可能无法进行正常预览，谢谢！");

@@ -31,7 +31,7 @@ public class YulanActivity extends WrapperBaseActivity<ActivityYulanBinding, Fra
 
     private TbsReaderView tbsReaderView;
 
-    private void downloadFileToShare(String localPath,String url){
+    private void downloadFileToPreview(String localPath,String url){
         //缓存目录，进行缓存
         String localFilePath = VTBStringUtils.getModeEndsWith(type,localPath);
         Log.d("YulanActivity", "shareFileToOtherAPP download:" + url + " localFilePath:" + localFilePath);
@@ -44,20 +44,20 @@ public class YulanActivity extends WrapperBaseActivity<ActivityYulanBinding, Fra
      * null, an empty string, no dot or a trailing dot. A dot that appears only in a folder name
      * yields the rest of the path, e.g. "/a.b/file" gives "b/file".
      */
-    private String getFileType(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    private String getFileType(String path) {
+        if (TextUtils.isEmpty(path)) {
             return "";
         }
 
-        int i = paramString.lastIndexOf('.');
-        if (i <= -1) {
+        int index = path.lastIndexOf('.');
+        if (index <= -1) {
             return "";
         }
 
-        return paramString.substring(i + 1);
+        return path.substring(index + 1);
     }
 
-    private void initW(){
+    private void loadFile(){
         // Without a local path nothing is opened and no ad is attached.
         if(TextUtils.isEmpty(localFilePath)){
             return;
@@ -77,7 +77,7 @@ public class YulanActivity extends WrapperBaseActivity<ActivityYulanBinding, Fra
                 // The download directory ends with a separator, so the name is appended directly.
                 // The directory stays "" until FileManager has created it.
                 String downPath = FileManager.getInstance(this).getWps_down_load_path()+filename;
-                downloadFileToShare(VTBStringUtils.getModeEndsWith(type, downPath), urlPath);
+                downloadFileToPreview(VTBStringUtils.getModeEndsWith(type, downPath), urlPath);
             }
         }
 
@@ -146,9 +146,9 @@ public class YulanActivity extends WrapperBaseActivity<ActivityYulanBinding, Fra
     }
 
     private void openFile(String filePath){
-        Bundle localBundle = new Bundle();
-        localBundle.putString("filePath", filePath);
-        localBundle.putString("tempPath", getExternalCacheDir().getPath());
+        Bundle bundle = new Bundle();
+        bundle.putString("filePath", filePath);
+        bundle.putString("tempPath", getExternalCacheDir().getPath());
         tbsReaderView = new TbsReaderView(this, new TbsReaderView.ReaderCallback() {
             public void onCallBackAction(Integer actionType, Object args, Object result) {
             }
@@ -162,9 +162,9 @@ public class YulanActivity extends WrapperBaseActivity<ActivityYulanBinding, Fra
         }
         // The extension comes from the path. If preOpen refuses it, the TBS help page opens on top
         // and this screen stays underneath.
-        boolean bool = tbsReaderView.preOpen(getFileType(filePath), false);
-        if (bool) {
-            tbsReaderView.openFile(localBundle);
+        boolean canOpen = tbsReaderView.preOpen(getFileType(filePath), false);
+        if (canOpen) {
+            tbsReaderView.openFile(bundle);
             binding.layoutContent.addView(tbsReaderView);
         }else{
             //跳转使用tbs帮助网页进行操作
@@ -180,7 +180,7 @@ public class YulanActivity extends WrapperBaseActivity<ActivityYulanBinding, Fra
         filename = getIntent().getStringExtra("filename");
         type = getIntent().getStringExtra("type");
 
-        initW();
+        loadFile();
     }
 
     @Override

@@ -246,12 +246,12 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
                     }
 
                     @Override
-                    public void onNext(@NonNull Integer list) {
+                    public void onNext(@NonNull Integer integer) {
                         // The local database wins. The server is asked only when the table is
                         // empty or unreadable, so later server-side changes show up only through
                         // the create and delete paths here.
-                        if (OneMainFragment.this.list != null && OneMainFragment.this.list.size() > 0) {
-                            showWpsFileInfo(OneMainFragment.this.list);
+                        if (list != null && list.size() > 0) {
+                            showWpsFileInfo(list);
                         } else {
                             loadWpsFileFromServer();
                         }

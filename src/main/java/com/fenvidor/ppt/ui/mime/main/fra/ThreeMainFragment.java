@@ -421,8 +421,8 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
     }
 
 
-    private void showWarn(List<FileInfo> repulieList) {
-        if (repulieList != null && repulieList.size() > 0) {
+    private void showWarn(List<FileInfo> list) {
+        if (list != null && list.size() > 0) {
             if (binding.tvWarn != null)
                 binding.tvWarn.setVisibility(View.GONE);
         } else if (binding.tvWarn != null)
