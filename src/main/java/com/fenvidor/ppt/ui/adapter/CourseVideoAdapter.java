@@ -31,7 +31,6 @@ public class CourseVideoAdapter extends BaseRecylerAdapter<JiaoChengModel> {
         // in JiaoChengModel.
         holder.setText(R.id.tv_name, mDatas.get(position).title);
         holder.setText(R.id.tv_title, mDatas.get(position).name);
-        holder.setText(R.id.tv_title, mDatas.get(position).name);
 
         RoundedCorners roundedCornersTransformation
                 = new RoundedCorners(20);

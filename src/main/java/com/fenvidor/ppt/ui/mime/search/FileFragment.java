@@ -64,8 +64,7 @@ public class FileFragment extends BaseFragment<FraSearchFileBinding, FragmentVie
     private WpsFileModelDao wpsFileModelDao;
 
     public static FileFragment newInstance() {
-        FileFragment fragment = new FileFragment();
-        return fragment;
+        return new FileFragment();
     }
 
     /**

@@ -291,8 +291,8 @@ public class TemplateActivity extends BaseActivity<ActivityTemplateBinding, Temp
             return;
         }
         // The second argument is the file id of the file returned by the editor.
-        Observable<ApiResponse<FileInfo>> observable = wpsNetService.getFileInfo(userInfoEntity.getToken(), String.valueOf(fileInfo.getFileId()));
-        observable.subscribeOn(Schedulers.io())
+        wpsNetService.getFileInfo(userInfoEntity.getToken(), String.valueOf(fileInfo.getFileId()))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse<FileInfo>>() {
                     @Override

@@ -71,8 +71,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
     private List<FileInfo> pList = new ArrayList<>();
 
     public static ThreeMainFragment newInstance() {
-        ThreeMainFragment fragment = new ThreeMainFragment();
-        return fragment;
+        return new ThreeMainFragment();
     }
 
     @Override
@@ -164,8 +163,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
         } else {
             // The emitted 1 is ignored; this single item exists only so the DAO call can be moved
             // onto Schedulers.io().
-            final Observable observable = Observable.just(1);
-            observable.doOnNext(new Consumer() {
+            Observable.just(1).doOnNext(new Consumer() {
                 @Override
                 public void accept(Object o) throws Exception {
                     // This runs on the io scheduler. The result is handed over through the list
@@ -209,8 +207,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
         final UserInfoEntity userInfoEntity = UserInfoUtils.getInstance().getUserInfoEntity();
         // Precondition: the user must be signed in. This is only called from loadWpsFile after its
         // null check, and getToken on a null entity would throw.
-        Observable<ApiResponse<List<FileInfo>>> observable = wpsNetService.listFiles(userInfoEntity.getToken());
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<List<FileInfo>>>() {
+        wpsNetService.listFiles(userInfoEntity.getToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<List<FileInfo>>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 showLoadingDialog();
@@ -268,8 +265,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
         }
         // The server delete comes first. The local row and the in-memory lists are removed only
         // after code 10000.
-        Observable<ApiResponse<Object>> observable = wpsNetService.deleteFile(userInfoEntity.getToken(), String.valueOf(selectFileModel.getFileId()));
-        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<Object>>() {
+        wpsNetService.deleteFile(userInfoEntity.getToken(), String.valueOf(selectFileModel.getFileId())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ApiResponse<Object>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 showLoadingDialog();
@@ -304,8 +300,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
      * 把文件信息保存到数据库
      */
     private void saveModelToDB(final List<FileInfo> modelList) {
-        final Observable observable = Observable.just(1);
-        observable.doOnNext(new Consumer() {
+        Observable.just(1).doOnNext(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 wpsFileModelDao.insertAll(modelList);
@@ -343,8 +338,7 @@ public class ThreeMainFragment extends BaseFragment<FraMainThreeBinding, Fragmen
      * 从数据库删除文件
      */
     private void deleteFileFromDB(final FileInfo selectFileModel) {
-        final Observable observable = Observable.just(1);
-        observable.doOnNext(new Consumer() {
+        Observable.just(1).doOnNext(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 wpsFileModelDao.delete(selectFileModel);

@@ -30,8 +30,7 @@ public class TwoMainFragment extends BaseFragment<FraMainTwoBinding, FragmentVie
     private CourseVideoAdapter adapter;
 
     public static TwoMainFragment newInstance() {
-        TwoMainFragment fragment = new TwoMainFragment();
-        return fragment;
+        return new TwoMainFragment();
     }
 
     @Override
@@ -65,7 +64,6 @@ public class TwoMainFragment extends BaseFragment<FraMainTwoBinding, FragmentVie
     @Override
     public void onClickCallback(View v) {
         // No views on this tab register for this callback.
-        v.getId();
     }
 
     private void showKeCheng(String pid) {
