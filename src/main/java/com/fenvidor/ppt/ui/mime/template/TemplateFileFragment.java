@@ -129,7 +129,7 @@ public class TemplateFileFragment extends BaseFragment<FraTemplateBinding, Fragm
         // all actions.
         TbsReaderView mTbsReaderView = new TbsReaderView(getActivity(), new TbsReaderView.ReaderCallback() {
             @Override
-            public void onCallBackAction(Integer integer, Object o, Object o1) {
+            public void onCallBackAction(Integer actionType, Object args, Object result) {
             }
         });
         String extName = getFileType(filePath);
@@ -285,7 +285,7 @@ public class TemplateFileFragment extends BaseFragment<FraTemplateBinding, Fragm
         showLoadingDialog();
         HttpRequestBase.download(path, targetPath, new HttpRequestBase.DownloadListener() {
             @Override
-            public void onDownloadSuccess(String s) {
+            public void onDownloadSuccess(String savedPath) {
                 // Download callbacks may arrive off the main thread; mContext is null once the
                 // fragment is detached, and the result is then dropped.
                 if (mContext != null) {
@@ -429,14 +429,14 @@ public class TemplateFileFragment extends BaseFragment<FraTemplateBinding, Fragm
             showLoadingDialog();
             HttpRequestBase.download(model.getUrl(), targetPath, new HttpRequestBase.DownloadListener() {
                 @Override
-                public void onDownloadSuccess(String s) {
+                public void onDownloadSuccess(String savedPath) {
                     if (mContext != null) {
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 hideLoadingDialog();
                                 // Shares the path reported by the download, not targetPath.
-                                shareToOtherApp(s);
+                                shareToOtherApp(savedPath);
                             }
                         });
 

@@ -163,7 +163,7 @@ public class TBSDebugWebActivity extends BaseActivity<ActivityTbsDebugWebBinding
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 return false; // 返回false交由WebView自行加载该地址
             }
         });

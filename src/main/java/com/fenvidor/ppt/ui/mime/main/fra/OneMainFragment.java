@@ -677,14 +677,14 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, FragmentVie
         Logger.log("----------------", fileName + "========" + fileInfo.getPath());
         DownloadManager.getInstance().download(fileName, fileInfo.getPath(), new DownloadCallback() {
             @Override
-            public void onSuccess(final String s) {
+            public void onSuccess(final String path) {
                 // The download callbacks switch to the UI thread before touching the dialog or
                 // starting the share.
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideLoadingDialog();
-                        shareFileToOtherApp(s);
+                        shareFileToOtherApp(path);
                     }
                 });
             }
